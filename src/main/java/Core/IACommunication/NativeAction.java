@@ -1,0 +1,24 @@
+package Core.IACommunication;
+
+import Core.Assistants.SystemConfiguration;
+
+public class NativeAction {
+	static { 
+		try
+		{
+			// Loads once, when the class is initialized. A caught exception is printed except on
+			// Mac OS.
+			System.loadLibrary("OneWorldWrapper");
+		}
+		catch(Exception e)
+		{
+			if (!SystemConfiguration.isMacOS()) {
+				System.out.println(e.getMessage());
+				e.printStackTrace();
+			}
+		}
+	}
+	public native int notifyAction(String sArgumentString);
+	public native int jobClosed(String sJobName);
+	public native int componentClosed(int iMagicID);
+}
