@@ -269,8 +269,8 @@ public abstract class DataSource {
 
 	/**
 	 * Returns the keys not yet in the shared table, plus the table keys whose value is null or "".
-	 * Each returned key is also appended to the table through addElement. With a 13-entry table
-	 * and 2 unknown keys, the table grows to at least 15.
+	 * Each key not yet in the table is also appended to it through addElement. With a 13-entry
+	 * table and 2 unknown keys, the table grows to 15.
 	 */
 	public static byte[][] mergeKeys(byte[][] keys) {
 		byte[][] allKeys = getAllKeys();
@@ -291,6 +291,7 @@ public abstract class DataSource {
 				newKeys.addElement(new String(key));
 		}
 		
+		int unknownKeys = newKeys.size();
 		boolean addKeysThatAreNotTranslated = true;
 		if (addKeysThatAreNotTranslated) {
 			String[] values = getAllValues();
@@ -310,10 +311,11 @@ public abstract class DataSource {
 			for (int i = 0; i < newKeys.size(); i++) {
 				SimpleAttribute a = new SimpleAttribute();
 				// Each appended attribute gets the same byte array that is returned to the caller.
-				// Its value is left unset.
+				// Its value is left unset. Keys already in the table are returned, not appended.
 				newKe[i] = ((String)(newKeys.elementAt(i))).getBytes();
 				a.mKey = newKe[i];
-				addElement(a);
+				if (i < unknownKeys)
+					addElement(a);
 			}
 			
 			return newKe;

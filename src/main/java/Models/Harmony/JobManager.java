@@ -583,6 +583,10 @@ public class JobManager implements talksToHarmonyServer, HarmonyDeviceCallback, 
 			break;
 
 		case 2: // JobDeletedCData
+			// A deleted job no longer spools, rips or prints.
+			if (mLastSpoolingJob == job) mLastSpoolingJob = null;
+			if (mLastRippingJob == job) mLastRippingJob = null;
+			if (mLastPrintingJob == job) mLastPrintingJob = null;
 			sendJobDeleted(job);
 			job.updateStatus(40);
 			mDataSource.sendJobStatus(job, status, je.bytes, null, null);  

@@ -75,6 +75,7 @@ public class SetupPSOptions implements talksToHarmonyServer {
         this.locale = locale;
         this.encoding = encoding;
         this.deviceIndex = deviceIndex;
+        this.ownHandles = true;
 
         queryServer();
     }

@@ -132,6 +132,7 @@ public class DiscoveryContent extends Content implements FDBeanEventListener {
   }
 
   public void notifyServerSelected(String serverAddress, String[] deviceList) {
+    ActionProcessor.mActionProcessor.setTargetSourceID(serverAddress, true);
     // mDiscoveryFrame is a public field that may stay null, so the connect button is touched only
     // when it is set.
     if (mDiscoveryFrame != null)
