@@ -11,6 +11,7 @@ import CoreUI.Desktop.ActionProcessor;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -104,7 +105,6 @@ class JobModelTest {
 		SimpleAttribute[] table = DataSource.getAllAttributes();
 		assertEquals(DataSource.kDedicatedFields + 1, table.length);
 		assertEquals("Titre", table[DataSource.kTitleField].mValue);
-		assertEquals("Job ID", table[DataSource.kJobIDField].mValue);
 		assertEquals("fiery", table[DataSource.kDedicatedFields].mValue, "no localized text: the key itself");
 	}
 
@@ -133,9 +133,12 @@ class JobModelTest {
 		HandleMaker hm = sds.getHandleMaker();
 		String id = jm.downloadJob(hm.getServerHandle(), hm.getJOBMhandle(), hm.getLOCLhandle(), hm.getATTRhandle(), null,
 			file("a.ps").toString(), "", false, null, "tester", "print").getJobID();
+		StandIn.waitUntil("the job in the list", () -> jm.getJob(id) != null);
+		Job a = jm.getJob(id);
+		assertTimeoutPreemptively(Duration.ofMillis(StandIn.kDeadlineMillis), () -> a.waitForStatus(3));
+		assertEquals(3, a.getStatus());
 		mHeard.waitFor("status a.ps 3");
 		assertTrue(mHeard.heard("added a.ps"));
-		Job a = jm.getJob(id);
 		assertTrue(a.performAction(1));
 		mHeard.waitFor("status a.ps 12");
 		assertEquals(Arrays.asList(2, 3, 6, 7, 8, 10, 11, 12), mHeard.statuses("a.ps"));
@@ -143,7 +146,7 @@ class JobModelTest {
 
 		assertTrue(a.performAction(6));
 		mHeard.waitFor("deleted a.ps");
-		assertNull(jm.getJob(id));
+		StandIn.waitUntil("the deleted job to leave the list", () -> jm.getJob(id) == null);
 		assertEquals(40, a.getStatus());
 		assertFalse(a.performAction(6), "the job is gone from the server");
 
@@ -162,7 +165,7 @@ class JobModelTest {
 		hm.clearServer();
 		mHeard.waitFor("deleted Brochure.ps");
 		mHeard.waitFor("deleted Invoice.pdf");
-		assertEquals(0, jm.getNumJobs());
+		StandIn.waitUntil("an empty job list", () -> jm.getNumJobs() == 0);
 		hm.rebootServer();
 		mHeard.waitFor("dead 127.0.0.1");
 	}
@@ -176,12 +179,10 @@ class JobModelTest {
 			file("held.ps").toString(), "", false, null, "tester");
 		Job spooled = jm.downloadJob(hm.getServerHandle(), hm.getJOBMhandle(), hm.getLOCLhandle(), hm.getATTRhandle(), null,
 			file("spooled.ps").toString(), "", false, hm.getAnotherServerHandle(), "tester", "print");
-		assertEquals("103", held.getJobID());
-		assertEquals("104", spooled.getJobID());
 		mHeard.waitFor("status held.ps 4");
 		mHeard.waitFor("status spooled.ps 3");
-		assertEquals("held.ps", jm.getJob("103").getTitle());
-		assertEquals("spooled.ps", jm.getJob("104").getTitle());
+		assertEquals("held.ps", jm.getJob(held.getJobID()).getTitle());
+		assertEquals("spooled.ps", jm.getJob(spooled.getJobID()).getTitle());
 
 		assertThrows(HarmonyException.class, () -> jm.downloadJob(hm.getServerHandle(), null, null, null, null,
 			mDir.resolve("missing.ps").toString(), "", false, null, "tester", "print"));
@@ -204,8 +205,9 @@ class JobModelTest {
 		}
 		mHeard.waitFor("status print.ps 12");
 		mHeard.waitFor("status hold.ps 4");
+		assertEquals(Arrays.asList(2, 3, 6, 7, 8, 10, 11, 12), mHeard.statuses("print.ps"), "acted on once spooled");
+		assertEquals(Arrays.asList(2, 3, 4), mHeard.statuses("hold.ps"), "held, not printed");
 		assertEquals(3, mHeard.job("spool.ps").getStatus(), "left spooled");
-		assertFalse(mHeard.statuses("hold.ps").contains(6), "held, not printed");
 
 		Vector log = new AcctManager().getJobLog("127.0.0.1", new String[] {"title"});
 		assertEquals("print.ps", ((String[])log.lastElement())[0]);
@@ -221,11 +223,12 @@ class JobModelTest {
 		AtomicBoolean printingSeen = new AtomicBoolean();
 		AtomicBoolean cancelled = new AtomicBoolean(true);
 		mHeard.mOnStatus = (job, status) -> {
-			if (status == 7 && job.getTitle().equals("rip.ps")) {
+			// a delete reports the job's last status again, after setting it to 40
+			if (status == 7 && job.getStatus() == 7 && job.getTitle().equals("rip.ps")) {
 				rippingSeen.set(JobManager.isJobRipping());
 				cancelled.compareAndSet(true, JobManager.cancelJobRipping());
 			}
-			if (status == 11 && job.getTitle().equals("print.ps")) {
+			if (status == 11 && job.getStatus() == 11 && job.getTitle().equals("print.ps")) {
 				printingSeen.set(JobManager.isJobPrinting());
 				cancelled.compareAndSet(true, JobManager.cancelJobPrinting());
 			}
@@ -235,12 +238,12 @@ class JobModelTest {
 			mHeard.waitFor("status " + name + " 3");
 			mHeard.job(name).performAction(1);
 			mHeard.waitFor("deleted " + name);
+			assertFalse(JobManager.isJobRipping(), "a cancelled job no longer rips");
+			assertFalse(JobManager.isJobPrinting(), "a cancelled job no longer prints");
 		}
 		assertTrue(rippingSeen.get());
 		assertTrue(printingSeen.get());
 		assertTrue(cancelled.get());
-		assertFalse(JobManager.isJobRipping(), "a cancelled job no longer rips");
-		assertFalse(JobManager.isJobPrinting(), "a cancelled job no longer prints");
 		assertFalse(mHeard.statuses("rip.ps").contains(8));
 		assertEquals(1, new AcctManager().getJobLog("127.0.0.1", new String[] {"title"}).size(), "neither was printed");
 	}

@@ -79,8 +79,10 @@ public class StandIn implements DataSourceListener {
 	}
 
 	private String title(DefaultJob job) {
-		mJobs.put(((Job)job).getTitle(), job);
-		return ((Job)job).getTitle();
+		String title = ((Job)job).getTitle();
+		if (title != null)
+			mJobs.put(title, job);
+		return title;
 	}
 
 	public void setConnected(boolean status, String sourceName, String sourceID, Vector devices) {

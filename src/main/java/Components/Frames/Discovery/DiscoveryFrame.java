@@ -43,6 +43,7 @@ public class DiscoveryFrame extends ContentFrame implements ActionListener {
       ComponentUtils.initialize(mConnectButton, Constants.kPreferredButtonSizeMedium, new Point(100, 100));
       mConnectButton.addActionListener(this);
       getContentPane().add(mConnectButton);
+      mDiscoveryContent.mDiscoveryFrame = this;
     }
 
     // Set the default button

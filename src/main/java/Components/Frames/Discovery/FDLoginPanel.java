@@ -4,7 +4,7 @@ import Models.Harmony.HandleMaker;
 import Models.Harmony.HarmonyException;
 
 import java.awt.BorderLayout;
-import java.awt.FlowLayout;
+import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
@@ -127,7 +127,8 @@ public class FDLoginPanel extends JPanel implements ActionListener, ListSelectio
     });
     add(new JScrollPane(mTable), BorderLayout.CENTER);
 
-    JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+    // Two buttons a row, so all show in the narrow window the list starts in.
+    JPanel buttonPanel = new JPanel(new GridLayout(0, 2, 5, 5));
     mAddButton = addButton(buttonPanel, "Add");
     mRemoveButton = addButton(buttonPanel, "Remove");
     mRefreshButton = addButton(buttonPanel, "Refresh");
