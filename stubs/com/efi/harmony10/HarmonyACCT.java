@@ -12,12 +12,12 @@ public class HarmonyACCT
 {
 	public int openSession(HarmonyServerHandle server, HarmonySessionHandle session, HarmonyNBTicket ticket)
 	{
-		return HarmonyJOBM.open(server, session, ticket);
+		return SimServer.open(server, session, ticket);
 	}
 
 	public int closeSession(HarmonySessionHandle session, HarmonyNBTicket ticket)
 	{
-		return HarmonyJOBM.close(session, ticket);
+		return SimServer.close(session, ticket);
 	}
 
 	/** log[0] gets one record (keys and values) per printed job, count[0] their number. */

@@ -17,20 +17,12 @@ public class HarmonyFONT
 {
 	public int openSession(HarmonyServerHandle server, HarmonySessionHandle session, HarmonyNBTicket ticket)
 	{
-		if (SimServer.of(server) == null || session == null) {
-			return HarmonyNBTicket.finish(ticket, SimServer.kBadHandle);
-		}
-		session.server_handle = server;
-		return HarmonyNBTicket.finish(ticket, 0);
+		return SimServer.open(server, session, ticket);
 	}
 
 	public int closeSession(HarmonySessionHandle session, HarmonyNBTicket ticket)
 	{
-		if (session == null || session.getServer() == null) {
-			return HarmonyNBTicket.finish(ticket, SimServer.kBadHandle);
-		}
-		session.server_handle = null;
-		return HarmonyNBTicket.finish(ticket, 0);
+		return SimServer.close(session, ticket);
 	}
 
 	/** Every font of the server; the project passes 0 for the three int arguments, which are not used. */

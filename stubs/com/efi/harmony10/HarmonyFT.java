@@ -3,11 +3,12 @@ package com.efi.harmony10;
 
 import com.efi.harmony_core.HarmonyNBTicket;
 import com.efi.harmony_core.HarmonySessionHandle;
+import com.efi.harmony_core.SimServer;
 
 public class HarmonyFT
 {
 	public int closeSession(HarmonySessionHandle session, HarmonyNBTicket ticket)
 	{
-		return HarmonyJOBM.close(session, ticket);
+		return SimServer.close(session, ticket);
 	}
 }

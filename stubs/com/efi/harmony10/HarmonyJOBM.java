@@ -16,32 +16,14 @@ public class HarmonyJOBM
 		return session == null ? null : session.getServer();
 	}
 
-	static int open(HarmonyServerHandle server, HarmonySessionHandle session, HarmonyNBTicket ticket)
-	{
-		if (SimServer.of(server) == null || session == null) {
-			return HarmonyNBTicket.finish(ticket, SimServer.kBadHandle);
-		}
-		session.server_handle = server;
-		return HarmonyNBTicket.finish(ticket, 0);
-	}
-
-	static int close(HarmonySessionHandle session, HarmonyNBTicket ticket)
-	{
-		if (server(session) == null) {
-			return HarmonyNBTicket.finish(ticket, SimServer.kBadHandle);
-		}
-		session.server_handle = null;
-		return HarmonyNBTicket.finish(ticket, 0);
-	}
-
 	public int openSession(HarmonyServerHandle server, HarmonySessionHandle session, HarmonyNBTicket ticket)
 	{
-		return open(server, session, ticket);
+		return SimServer.open(server, session, ticket);
 	}
 
 	public int closeSession(HarmonySessionHandle session, HarmonyNBTicket ticket)
 	{
-		return close(session, ticket);
+		return SimServer.close(session, ticket);
 	}
 
 	public int query_api_version(HarmonyServerHandle server, int[] major, int[] minor, HarmonyNBTicket ticket)

@@ -26,11 +26,7 @@ public class HarmonyLOCL
 
 	public int closeSession(HarmonySessionHandle session, HarmonyNBTicket ticket)
 	{
-		if (session == null || session.getServer() == null) {
-			return HarmonyNBTicket.finish(ticket, SimServer.kBadHandle);
-		}
-		session.server_handle = null;
-		return HarmonyNBTicket.finish(ticket, 0);
+		return SimServer.close(session, ticket);
 	}
 
 	/** Fills values[0] with one string per key, null where the key is unknown. */

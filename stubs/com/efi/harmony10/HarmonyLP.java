@@ -14,20 +14,12 @@ public class HarmonyLP
 {
 	public int openSession(HarmonyServerHandle server, HarmonySessionHandle session, HarmonyNBTicket ticket)
 	{
-		if (SimServer.of(server) == null || session == null) {
-			return HarmonyNBTicket.finish(ticket, SimServer.kBadHandle);
-		}
-		session.server_handle = server;
-		return HarmonyNBTicket.finish(ticket, 0);
+		return SimServer.open(server, session, ticket);
 	}
 
 	public int closeSession(HarmonySessionHandle session, HarmonyNBTicket ticket)
 	{
-		if (session == null || session.getServer() == null) {
-			return HarmonyNBTicket.finish(ticket, SimServer.kBadHandle);
-		}
-		session.server_handle = null;
-		return HarmonyNBTicket.finish(ticket, 0);
+		return SimServer.close(session, ticket);
 	}
 
 	/** Each printer's name in names[0] and its attributes in attrs[0], at the same index. */

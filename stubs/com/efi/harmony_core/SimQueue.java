@@ -347,29 +347,13 @@ public class SimQueue
 		else {
 			mPaused.remove(Integer.valueOf(device));
 		}
-		final HarmonyDeviceEvent e = new HarmonyDeviceEvent();
+		HarmonyDeviceEvent e = new HarmonyDeviceEvent();
 		e.ID = paused ? kPausedEvent : 0;
 		e.message = SimServer.bytes(paused ? kPausedMessage : "");
 		e.device_info = new HarmonyDeviceInfo();
 		e.device_info.device_index = device;
 		e.device_info.pretty_name = SimServer.bytes(prettyName);
-		final Vector watchers = (Vector)mDeviceWatchers.clone();
-		SimServer.later(0, new Runnable() {
-			public void run()
-			{
-				for (int i = 0; i < watchers.size(); i++) {
-					Object[] w = (Object[])watchers.elementAt(i);
-					if (live(w[0], (HarmonyNBTicket)w[2])) {
-						try {
-							((HarmonyDeviceCallback)w[1]).notify(e);
-						}
-						catch (RuntimeException ex) {
-							ex.printStackTrace();
-						}
-					}
-				}
-			}
-		});
+		deliver((Vector)mDeviceWatchers.clone(), e);
 	}
 
 	/** A request is live while its ticket is not cancelled and its handle is open on this server. */
@@ -385,15 +369,21 @@ public class SimQueue
 	}
 
 	/** Delivers a job event on the server's thread to one watcher, or to all of them (only null). */
-	private void send(final HarmonyJobEvent e, final Object[] only)
+	private void send(HarmonyJobEvent e, Object[] only)
 	{
-		final Vector watchers = new Vector();
+		Vector watchers = new Vector();
 		if (only != null) {
 			watchers.addElement(only);
 		}
 		else {
 			watchers.addAll(mJobWatchers);
 		}
+		deliver(watchers, e);
+	}
+
+	/** Delivers a job or device event on the server's thread to each watcher whose request is live. */
+	private void deliver(final Vector watchers, final Object e)
+	{
 		SimServer.later(0, new Runnable() {
 			public void run()
 			{
@@ -401,7 +391,12 @@ public class SimQueue
 					Object[] w = (Object[])watchers.elementAt(i);
 					if (live(w[0], (HarmonyNBTicket)w[2])) {
 						try {
-							((HarmonyJobCallback)w[1]).notify(e);
+							if (e instanceof HarmonyJobEvent) {
+								((HarmonyJobCallback)w[1]).notify((HarmonyJobEvent)e);
+							}
+							else {
+								((HarmonyDeviceCallback)w[1]).notify((HarmonyDeviceEvent)e);
+							}
 						}
 						catch (RuntimeException ex) {
 							ex.printStackTrace();

@@ -173,6 +173,26 @@ public class SimServer
 		mThread.schedule(task, millis, TimeUnit.MILLISECONDS);
 	}
 
+	/** Opens a session on a connected server handle. */
+	public static int open(HarmonyServerHandle server, HarmonySessionHandle session, HarmonyNBTicket ticket)
+	{
+		if (of(server) == null || session == null) {
+			return HarmonyNBTicket.finish(ticket, kBadHandle);
+		}
+		session.server_handle = server;
+		return HarmonyNBTicket.finish(ticket, 0);
+	}
+
+	/** Closes an open session. */
+	public static int close(HarmonySessionHandle session, HarmonyNBTicket ticket)
+	{
+		if (session == null || session.getServer() == null) {
+			return HarmonyNBTicket.finish(ticket, kBadHandle);
+		}
+		session.server_handle = null;
+		return HarmonyNBTicket.finish(ticket, 0);
+	}
+
 	/** Reads a byte array from a caller up to its first NUL; null gives null. */
 	public static String str(byte[] b)
 	{

@@ -21,20 +21,12 @@ public class HarmonyCOLORAPI
 	/** The device, application, user level, language and credentials are not used. */
 	public int COLR_openSession(HarmonyServerHandle server, byte[] deviceName, byte[] application, byte[] userlevel, byte[] language, byte[] username, byte[] password, HarmonySessionHandle session, HarmonyNBTicket ticket)
 	{
-		if (SimServer.of(server) == null || session == null) {
-			return HarmonyNBTicket.finish(ticket, SimServer.kBadHandle);
-		}
-		session.server_handle = server;
-		return HarmonyNBTicket.finish(ticket, 0);
+		return SimServer.open(server, session, ticket);
 	}
 
 	public int COLR_closeSession(HarmonySessionHandle session, HarmonyNBTicket ticket)
 	{
-		if (session == null || session.getServer() == null) {
-			return HarmonyNBTicket.finish(ticket, SimServer.kBadHandle);
-		}
-		session.server_handle = null;
-		return HarmonyNBTicket.finish(ticket, 0);
+		return SimServer.close(session, ticket);
 	}
 
 	/** The IDs of the profiles of one class (e.g. "ICC.OUTPUT"); -9 when the class has none. */

@@ -8,6 +8,7 @@ import java.net.ConnectException;
 import java.nio.file.Path;
 import java.util.Arrays;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -16,6 +17,13 @@ class FeatureManagerTest {
 
 	@TempDir
 	Path mDir;
+	PreferenceManager mOldPreferences = PreferenceManager.mPreferenceManager;
+
+	@AfterEach
+	void restore() {
+		PreferenceManager.mPreferenceManager = mOldPreferences;
+		System.clearProperty("harmony.stub.data");
+	}
 
 	static String[] strings(byte[][] b) {
 		String[] s = new String[b.length];

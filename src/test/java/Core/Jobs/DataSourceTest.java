@@ -7,6 +7,7 @@ import Core.Assistants.PreferenceManager;
 
 import java.nio.file.Path;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -15,6 +16,12 @@ class DataSourceTest {
 
 	@TempDir
 	Path mDir;
+	PreferenceManager mOldPreferences = PreferenceManager.mPreferenceManager;
+
+	@AfterEach
+	void restore() {
+		PreferenceManager.mPreferenceManager = mOldPreferences;
+	}
 
 	static class Source extends DataSource {
 		Source(String id) {

@@ -13,6 +13,7 @@ import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -21,6 +22,11 @@ class DiscoveryModelTest {
 
 	@TempDir
 	Path mDir;
+
+	@AfterEach
+	void shippedServer() {
+		System.clearProperty("harmony.stub.data");
+	}
 
 	static class Found implements DiscoveryListener {
 		List<String> mServers = Collections.synchronizedList(new ArrayList<String>());
