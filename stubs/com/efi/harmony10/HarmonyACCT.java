@@ -23,7 +23,7 @@ public class HarmonyACCT
 	/** log[0] gets one record (keys and values) per printed job, count[0] their number. */
 	public int getJobLog(HarmonySessionHandle session, HarmonyAttributes[][] log, int[] count, HarmonyNBTicket ticket)
 	{
-		SimServer s = HarmonyJOBM.server(session);
+		SimServer s = SimServer.of(session);
 		if (s == null) {
 			return HarmonyNBTicket.finish(ticket, SimServer.kBadHandle);
 		}

@@ -25,7 +25,7 @@ public class HarmonyATTR
 	/** The keys of one scope, in the order of the data file; the types are all 0 (the project does not read them). */
 	public int getAttributeKeys(HarmonySessionHandle session, int deviceIndex, byte[] scope, byte[][][] keys, byte[][][] scopes, int[][] types, int[] num, HarmonyNBTicket ticket)
 	{
-		SimServer s = (session == null) ? null : session.getServer();
+		SimServer s = SimServer.of(session);
 		if (s == null) {
 			return HarmonyNBTicket.finish(ticket, SimServer.kBadHandle);
 		}
@@ -54,7 +54,7 @@ public class HarmonyATTR
 	/** The values of a key; flags[0][i] is 1 for the default value, else 0; kNotFound for an unknown key. */
 	public int getAttributeValues(HarmonySessionHandle session, int deviceIndex, byte[] key, byte[][][] values, int[][] flags, int[] num, HarmonyNBTicket ticket)
 	{
-		SimServer s = (session == null) ? null : session.getServer();
+		SimServer s = SimServer.of(session);
 		if (s == null) {
 			return HarmonyNBTicket.finish(ticket, SimServer.kBadHandle);
 		}
@@ -78,7 +78,7 @@ public class HarmonyATTR
 	/** kNotFound for an unknown key, kRefused for a value the key does not have. */
 	public int setDefault(HarmonySessionHandle session, int deviceIndex, byte[] key, byte[] value, HarmonyNBTicket ticket)
 	{
-		SimServer s = (session == null) ? null : session.getServer();
+		SimServer s = SimServer.of(session);
 		if (s == null) {
 			return HarmonyNBTicket.finish(ticket, SimServer.kBadHandle);
 		}

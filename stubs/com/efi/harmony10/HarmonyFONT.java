@@ -28,7 +28,7 @@ public class HarmonyFONT
 	/** Every font of the server; the project passes 0 for the three int arguments, which are not used. */
 	public int getFontList(HarmonySessionHandle session, int first, int count, int pdl, HarmonyFontType[][] fontlist, int[] num, HarmonyNBTicket ticket)
 	{
-		SimServer s = (session == null) ? null : session.getServer();
+		SimServer s = SimServer.of(session);
 		if (s == null) {
 			return HarmonyNBTicket.finish(ticket, SimServer.kBadHandle);
 		}
@@ -51,7 +51,7 @@ public class HarmonyFONT
 	/** kNotFound for a font the server does not have, kRefused for a locked font. */
 	public int deleteEx(HarmonySessionHandle session, byte[] name, HarmonyNBTicket ticket)
 	{
-		SimServer s = (session == null) ? null : session.getServer();
+		SimServer s = SimServer.of(session);
 		if (s == null) {
 			return HarmonyNBTicket.finish(ticket, SimServer.kBadHandle);
 		}
@@ -71,7 +71,7 @@ public class HarmonyFONT
 	/** Writes the font list to the file at path, a "name|pdl_type|locked" line per font; kRefused when it cannot be written. */
 	public int backup(HarmonySessionHandle session, int flags, byte[] path, HarmonyNBTicket ticket)
 	{
-		SimServer s = (session == null) ? null : session.getServer();
+		SimServer s = SimServer.of(session);
 		if (s == null || path == null) {
 			return HarmonyNBTicket.finish(ticket, SimServer.kBadHandle);
 		}

@@ -11,11 +11,6 @@ import com.efi.harmony_core.SimServer;
 
 public class HarmonyJOBM
 {
-	static SimServer server(HarmonySessionHandle session)
-	{
-		return session == null ? null : session.getServer();
-	}
-
 	public int openSession(HarmonyServerHandle server, HarmonySessionHandle session, HarmonyNBTicket ticket)
 	{
 		return SimServer.open(server, session, ticket);
@@ -39,7 +34,7 @@ public class HarmonyJOBM
 	/** Job events go to callback until ticket is cancelled; existingJobs: the current jobs first. */
 	public int getEvents(HarmonySessionHandle session, boolean existingJobs, HarmonyJobCallback callback, HarmonyNBTicket ticket)
 	{
-		SimServer s = server(session);
+		SimServer s = SimServer.of(session);
 		if (s == null || callback == null) {
 			return HarmonyNBTicket.finish(ticket, SimServer.kBadHandle);
 		}
@@ -52,17 +47,17 @@ public class HarmonyJOBM
 
 	public int lockJobList(HarmonySessionHandle session, HarmonyNBTicket ticket)
 	{
-		return HarmonyNBTicket.finish(ticket, server(session) == null ? SimServer.kBadHandle : 0);
+		return HarmonyNBTicket.finish(ticket, SimServer.of(session) == null ? SimServer.kBadHandle : 0);
 	}
 
 	public int unlockJobList(HarmonySessionHandle session, HarmonyNBTicket ticket)
 	{
-		return HarmonyNBTicket.finish(ticket, server(session) == null ? SimServer.kBadHandle : 0);
+		return HarmonyNBTicket.finish(ticket, SimServer.of(session) == null ? SimServer.kBadHandle : 0);
 	}
 
 	public int getNumJobs(HarmonySessionHandle session, int[] numJobs, HarmonyNBTicket ticket)
 	{
-		SimServer s = server(session);
+		SimServer s = SimServer.of(session);
 		if (s == null) {
 			return HarmonyNBTicket.finish(ticket, SimServer.kBadHandle);
 		}
@@ -73,7 +68,7 @@ public class HarmonyJOBM
 	/** Fills jobIDs and attrs[0] for up to count jobs from start; returned gets how many. */
 	public int getJobListWithAttributes(HarmonySessionHandle session, int start, int count, byte[][] jobIDs, HarmonyAttributes[][] attrs, int[] returned, HarmonyNBTicket ticket)
 	{
-		SimServer s = server(session);
+		SimServer s = SimServer.of(session);
 		if (s == null || jobIDs == null) {
 			return HarmonyNBTicket.finish(ticket, SimServer.kBadHandle);
 		}
@@ -85,7 +80,7 @@ public class HarmonyJOBM
 	/** attrs[0] gets the job's attributes. */
 	public int getJobAttributes(HarmonySessionHandle session, byte[] jobID, HarmonyAttributes[] attrs, HarmonyNBTicket ticket)
 	{
-		SimServer s = server(session);
+		SimServer s = SimServer.of(session);
 		if (s == null) {
 			return HarmonyNBTicket.finish(ticket, SimServer.kBadHandle);
 		}
@@ -96,7 +91,7 @@ public class HarmonyJOBM
 	/** action: 1 print, 2 hold, 6 cancel. */
 	public int performAction(HarmonySessionHandle session, byte[] jobID, int action, HarmonyNBTicket ticket)
 	{
-		SimServer s = server(session);
+		SimServer s = SimServer.of(session);
 		if (s == null) {
 			return HarmonyNBTicket.finish(ticket, SimServer.kBadHandle);
 		}

@@ -32,7 +32,7 @@ public class HarmonyLOCL
 	/** Fills values[0] with one string per key, null where the key is unknown. */
 	public int getStrings(HarmonySessionHandle session, byte[][] keys, byte[][][] values, int[] num, HarmonyNBTicket ticket)
 	{
-		SimServer s = (session == null) ? null : session.getServer();
+		SimServer s = SimServer.of(session);
 		if (s == null || keys == null) {
 			return HarmonyNBTicket.finish(ticket, SimServer.kBadHandle);
 		}
@@ -47,7 +47,7 @@ public class HarmonyLOCL
 
 	public int getString(HarmonySessionHandle session, byte[] key, byte[][] value, HarmonyNBTicket ticket)
 	{
-		SimServer s = (session == null) ? null : session.getServer();
+		SimServer s = SimServer.of(session);
 		if (s == null) {
 			return HarmonyNBTicket.finish(ticket, SimServer.kBadHandle);
 		}

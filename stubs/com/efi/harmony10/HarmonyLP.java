@@ -25,7 +25,7 @@ public class HarmonyLP
 	/** Each printer's name in names[0] and its attributes in attrs[0], at the same index. */
 	public int getLogicalPrinterAttributesList(HarmonySessionHandle session, HarmonyAttributes[][] attrs, byte[][][] names, int[] num, HarmonyNBTicket ticket)
 	{
-		SimServer s = (session == null) ? null : session.getServer();
+		SimServer s = SimServer.of(session);
 		if (s == null) {
 			return HarmonyNBTicket.finish(ticket, SimServer.kBadHandle);
 		}

@@ -7,10 +7,4 @@ public class HarmonySessionHandle
 	public int mDeviceIndex;
 	public String mLanguage;
 	public Object mState;
-
-	/** The simulated server this session is open on, or null when closed or never opened. */
-	public SimServer getServer()
-	{
-		return server_handle == null ? null : SimServer.of(server_handle);
-	}
 }

@@ -363,7 +363,7 @@ public class SimQueue
 			return false;
 		}
 		if (handle instanceof HarmonySessionHandle) {
-			return ((HarmonySessionHandle)handle).getServer() == mServer;
+			return SimServer.of((HarmonySessionHandle)handle) == mServer;
 		}
 		return SimServer.of((HarmonyServerHandle)handle) == mServer;
 	}

@@ -59,6 +59,12 @@ public class SimServer
 		return (SimServer)handle.m_socket;
 	}
 
+	/** The server a session is open on, or null for a null, closed or never-opened session. */
+	public static SimServer of(HarmonySessionHandle session)
+	{
+		return session == null ? null : of(session.server_handle);
+	}
+
 	/** Every served server, in the order of the data file. */
 	public static synchronized Vector all()
 	{
@@ -186,7 +192,7 @@ public class SimServer
 	/** Closes an open session. */
 	public static int close(HarmonySessionHandle session, HarmonyNBTicket ticket)
 	{
-		if (session == null || session.getServer() == null) {
+		if (of(session) == null) {
 			return HarmonyNBTicket.finish(ticket, kBadHandle);
 		}
 		session.server_handle = null;

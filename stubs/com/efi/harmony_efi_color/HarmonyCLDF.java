@@ -53,7 +53,7 @@ public class HarmonyCLDF
 		}
 		c.mKey++;
 		c.mValue = 0;
-		if (c.mKey >= session.getServer().rows("cldf").size()) {
+		if (c.mKey >= SimServer.of(session).rows("cldf").size()) {
 			c.mKey = -1;
 			return HarmonyNBTicket.finish(ticket, SimServer.kNotFound);
 		}
@@ -112,7 +112,7 @@ public class HarmonyCLDF
 		}
 		String k = SimServer.str(key);
 		String v = SimServer.str(value);
-		String[] r = session.getServer().row("cldf", k);
+		String[] r = SimServer.of(session).row("cldf", k);
 		if (r == null) {
 			return HarmonyNBTicket.finish(ticket, SimServer.kNotFound);
 		}
@@ -131,7 +131,7 @@ public class HarmonyCLDF
 		if (c == null) {
 			return HarmonyNBTicket.finish(ticket, SimServer.kBadHandle);
 		}
-		SimServer s = session.getServer();
+		SimServer s = SimServer.of(session);
 		synchronized (s) {
 			for (Enumeration e = c.mPending.keys(); e.hasMoreElements(); ) {
 				String k = (String)e.nextElement();
@@ -145,7 +145,7 @@ public class HarmonyCLDF
 	/** The walk state of an open session, or null for a null, closed or never-opened one. */
 	private static Cursor cursor(HarmonySessionHandle session)
 	{
-		if (session == null || session.getServer() == null || !(session.mState instanceof Cursor)) {
+		if (SimServer.of(session) == null || !(session.mState instanceof Cursor)) {
 			return null;
 		}
 		return (Cursor)session.mState;
@@ -158,7 +158,7 @@ public class HarmonyCLDF
 		if (c == null) {
 			return null;
 		}
-		SimServer s = session.getServer();
+		SimServer s = SimServer.of(session);
 		synchronized (s) {
 			return (c.mKey < 0 || c.mKey >= s.rows("cldf").size()) ? null : (String[])s.rows("cldf").elementAt(c.mKey);
 		}

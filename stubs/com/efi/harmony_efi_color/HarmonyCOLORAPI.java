@@ -32,7 +32,7 @@ public class HarmonyCOLORAPI
 	/** The IDs of the profiles of one class (e.g. "ICC.OUTPUT"); -9 when the class has none. */
 	public int COLR_getList(HarmonySessionHandle session, byte[] profileClass, byte[][][] entries, int[] num, HarmonyNBTicket ticket)
 	{
-		SimServer s = (session == null) ? null : session.getServer();
+		SimServer s = SimServer.of(session);
 		if (s == null) {
 			return HarmonyNBTicket.finish(ticket, SimServer.kBadHandle);
 		}
@@ -59,7 +59,7 @@ public class HarmonyCOLORAPI
 	/** A property named "class.id.VISIBLE", "class.id.LOCKED" ("YES" or "NO ") or "class.id.DESC"; kNotFound for anything else. */
 	public int COLR_getProperty(HarmonySessionHandle session, byte[] name, byte[][] value, HarmonyNBTicket ticket)
 	{
-		SimServer s = (session == null) ? null : session.getServer();
+		SimServer s = SimServer.of(session);
 		if (s == null) {
 			return HarmonyNBTicket.finish(ticket, SimServer.kBadHandle);
 		}
@@ -93,7 +93,7 @@ public class HarmonyCOLORAPI
 	/** Starts a new visible, unlocked profile of class kClasses[type] on profile; kRefused for an unknown type. */
 	public int ICCM_createProfile(HarmonySessionHandle session, int type, byte[] description, byte[] fileName, HarmonySessionHandle profile, HarmonyNBTicket ticket)
 	{
-		if (session == null || session.getServer() == null || profile == null || description == null) {
+		if (SimServer.of(session) == null || profile == null || description == null) {
 			return HarmonyNBTicket.finish(ticket, SimServer.kBadHandle);
 		}
 		if (type < 1 || type >= kClasses.length) {
@@ -111,7 +111,7 @@ public class HarmonyCOLORAPI
 	/** Takes the profile's bytes (the stand-in keeps only the row, not the data). */
 	public int ICCM_writeProfile(HarmonySessionHandle profile, byte[] buffer, int length, long[] written, HarmonyNBTicket ticket)
 	{
-		if (profile == null || profile.getServer() == null || !(profile.mState instanceof String[]) || buffer == null) {
+		if (SimServer.of(profile) == null || !(profile.mState instanceof String[]) || buffer == null) {
 			return HarmonyNBTicket.finish(ticket, SimServer.kBadHandle);
 		}
 		written[0] = Math.min(length, buffer.length);
@@ -121,7 +121,7 @@ public class HarmonyCOLORAPI
 	/** Adds the profile to the server under a new ID, handed back in id[0], and closes profile. */
 	public int ICCM_closeProfile(HarmonySessionHandle profile, byte[][] id, HarmonyNBTicket ticket)
 	{
-		SimServer s = (profile == null) ? null : profile.getServer();
+		SimServer s = SimServer.of(profile);
 		if (s == null || !(profile.mState instanceof String[])) {
 			return HarmonyNBTicket.finish(ticket, SimServer.kBadHandle);
 		}
@@ -143,7 +143,7 @@ public class HarmonyCOLORAPI
 	/** kNotFound for an unknown ID, kRefused for a locked profile. */
 	public int ICCM_deleteProfile(HarmonySessionHandle session, byte[] id, HarmonyNBTicket ticket)
 	{
-		SimServer s = (session == null) ? null : session.getServer();
+		SimServer s = SimServer.of(session);
 		if (s == null) {
 			return HarmonyNBTicket.finish(ticket, SimServer.kBadHandle);
 		}
