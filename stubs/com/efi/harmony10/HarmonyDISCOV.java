@@ -75,4 +75,24 @@ public class HarmonyDISCOV
 		}
 		return HarmonyNBTicket.finish(ticket, 0);
 	}
+
+	/** Every served server's name and address, in the out parameters names, addresses and num. */
+	public int getFieryList(int timeoutSeconds, byte[][][] names, byte[][][] addresses, int[] num, HarmonyNBTicket ticket)
+	{
+		final Vector found = new Vector();
+		getFieryListExCallback(timeoutSeconds, null, null, new HarmonyDiscoveryCallback() {
+			public void notify(HarmonyDiscoveredFiery fiery)
+			{
+				found.addElement(fiery);
+			}
+		}, null);
+		names[0] = new byte[found.size()][];
+		addresses[0] = new byte[found.size()][];
+		for (int i = 0; i < found.size(); i++) {
+			names[0][i] = ((HarmonyDiscoveredFiery)found.elementAt(i)).server_name;
+			addresses[0][i] = ((HarmonyDiscoveredFiery)found.elementAt(i)).ip_address;
+		}
+		num[0] = found.size();
+		return HarmonyNBTicket.finish(ticket, 0);
+	}
 }

@@ -156,11 +156,23 @@ public class FeatureManager implements Serializable
 	}
 
 	/**
-	 * Returns whether the feature 'key' is enabled. Currently always returns true.
+	 * Returns whether the feature 'key' is enabled, from the features read by
+	 * getFeaturesFromServer(); true for a feature that is not listed.
 	 */
 	public boolean getFeature( String key )
 	{
-		return true;
+		String value = null;
+		if ( mFeatures != null && mFeatures[0] != null )
+		{
+			for ( int i = 0; i < mFeatures[0].length; i++ )
+			{
+				if ( key.equals( ByteUtil.BytesToString( mFeatures[0][i] ) ) )
+				{
+					value = ByteUtil.BytesToString( mValues[0][i] );
+				}
+			}
+		}
+		return getBoolean( value, true );
 	}
 
 	protected boolean getBoolean( String key, boolean defaultValue )

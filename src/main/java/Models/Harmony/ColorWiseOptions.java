@@ -540,6 +540,9 @@ public class ColorWiseOptions implements talksToHarmonyServer {
 
 	try {
 	    for (i = 0 ; i < optionStrings.length ; i++) {
+		// An out-of-range index in setDefaultValue(int[], int[]) leaves a null pair: skip it.
+		if (optionStrings[i] == null || values[i] == null)
+		    continue;
 		result = h.setCurrentKey_setDefaultValue(cldfHandle,
 					      (optionStrings[i]).getBytes(),
 					      (values[i]).getBytes(),

@@ -165,23 +165,25 @@ public class DeviceFinder implements talksToHarmonyServer
 	}
 
 	/**
-	* Discovery of other fierys is not performed; the result is always an empty array.
+	* Discovers the other fierys; each one's name is kept for getFieryName.
 	* 
-	* @param timeoutInSeconds unused
-	* @return  an empty array of server addresses
+	* @param timeoutInSeconds how long the discovery may take
+	* @return  an array of server addresses
 	*/
 	public final String[] discoverOtherFierys(int timeoutInSeconds) throws HarmonyException
 	{
 		byte[][][] nameList = new byte[1][][];
 		byte[][][] ipList = new byte[1][][];
 		int[] num = new int[1];
-		int result = 0;
+		int result = hd.getFieryList(timeoutInSeconds, nameList, ipList, num, null);
 
 		if (result != 0) {
 			throw new HarmonyException("Error '" + result + "' while trying to discover other fierys", result, 0);
 		}
 		String[] ips = new String[num[0]];
 		for (int i = 0; i < num[0]; i++) {
+			ips[i] = new String(ipList[0][i]);
+			fieryNames.put(ips[i], new String(nameList[0][i]));
 		}
 		return ips;
 	}

@@ -308,6 +308,9 @@ public class JobManager implements talksToHarmonyServer, HarmonyDeviceCallback, 
  
     public static synchronized void cancelJobSpooling()
     {
+        if(mLastSpoolingJob!=null) {
+            mLastSpoolingJob.performAction(6);
+        }
     }
     
 

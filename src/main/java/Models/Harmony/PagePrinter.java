@@ -56,6 +56,11 @@ public class PagePrinter implements talksToHarmonyServer
 
     private void doServerQuery() throws HarmonyException
     {
+        if (mHarmonyServerHandle == null) {
+            if (!ownHandles)
+                throw new HarmonyException("Null server handle, can't query server.", 0, 0);
+            connectToServer();
+        }
         serverQueried = true;
     }
 

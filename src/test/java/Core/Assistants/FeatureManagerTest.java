@@ -43,6 +43,8 @@ class FeatureManagerTest {
 		fm.getFeaturesFromServer();
 		assertArrayEquals(new String[] {"preview", "color", "duplex"}, strings(fm.mFeatures[0]));
 		assertArrayEquals(new String[] {"1", "1", "0"}, strings(fm.mValues[0]));
+		assertFalse(fm.getFeature("duplex"));
+		assertTrue(fm.getFeature("color"));
 		byte[][] saved = (byte[][])new PreferenceManager(prefs).getPref("featuresReference127.0.0.1");
 		assertArrayEquals(strings(fm.mFeatures[0]), strings(saved), "saved to the preference file");
 

@@ -217,15 +217,20 @@ class JobModelTest {
 	}
 
 	@Test
-	void cancelRippingAndPrintingJobs() throws Exception {
+	void cancelSpoolingRippingAndPrintingJobs() throws Exception {
 		ServerDataSource sds = connect("127.0.0.1", "", null);
 		JobManager jm = sds.getJobManager();
 		HandleMaker hm = sds.getHandleMaker();
+		AtomicBoolean spoolingSeen = new AtomicBoolean();
 		AtomicBoolean rippingSeen = new AtomicBoolean();
 		AtomicBoolean printingSeen = new AtomicBoolean();
 		AtomicBoolean cancelled = new AtomicBoolean(true);
 		mHeard.mOnStatus = (job, status) -> {
 			// a delete reports the job's last status again, after setting it to 40
+			if (status == 2 && job.getStatus() == 2 && job.getTitle().equals("spool.ps")) {
+				spoolingSeen.set(JobManager.isJobSpooling());
+				JobManager.cancelJobSpooling();
+			}
 			if (status == 7 && job.getStatus() == 7 && job.getTitle().equals("rip.ps")) {
 				rippingSeen.set(JobManager.isJobRipping());
 				cancelled.compareAndSet(true, JobManager.cancelJobRipping());
@@ -235,6 +240,11 @@ class JobModelTest {
 				cancelled.compareAndSet(true, JobManager.cancelJobPrinting());
 			}
 		};
+		jm.downloadJob(hm.getServerHandle(), null, null, null, null, file("spool.ps").toString(), "", false, null, "tester", "print");
+		mHeard.waitFor("deleted spool.ps");
+		assertTrue(spoolingSeen.get());
+		assertFalse(JobManager.isJobSpooling(), "a cancelled job no longer spools");
+		assertFalse(mHeard.statuses("spool.ps").contains(3), "cancelled before it was spooled");
 		for (String name : new String[] {"rip.ps", "print.ps"}) {
 			jm.downloadJob(hm.getServerHandle(), null, null, null, null, file(name).toString(), "", false, null, "tester", "print");
 			mHeard.waitFor("status " + name + " 3");

@@ -107,6 +107,8 @@ class ServerClientsTest {
 		try {
 			assertEquals(Arrays.asList("Color Press 1", "Mono Press 2"), df.getDevices());
 			assertArrayEquals(new String[] {"cp1", "mp2"}, df.getUnprettyDevices());
+			assertEquals(Arrays.asList(kAlpha, kBeta), Arrays.asList(df.discoverOtherFierys(5)));
+			assertEquals("Beta Print Server", df.getFieryName(kBeta));
 			df.pauseDevice("Nothing");	// an unknown name is ignored; events: JobModelTest
 			assertThrows(HarmonyException.class, () -> df.pauseDevice(5));
 		}
@@ -125,9 +127,9 @@ class ServerClientsTest {
 
 		PagePrinter pp = new PagePrinter(kAlpha, "");
 		pp.printPage(3);
-		StandIn.waitUntil("the page in the job log", () -> jobLog(acct, columns).size() == 2);
+		StandIn.waitUntil("the page in the job log", () -> jobLog(acct, kAlpha, columns).size() == 2);
 		FontManager.printFontList(kAlpha, "");
-		StandIn.waitUntil("the font list in the job log", () -> jobLog(acct, columns).size() == 3);
+		StandIn.waitUntil("the font list in the job log", () -> jobLog(acct, kAlpha, columns).size() == 3);
 		log = acct.getJobLog(kAlpha, columns);
 		assertEquals("Font List", ((String[])log.elementAt(2))[0]);
 		assertNotEquals(((String[])log.elementAt(1))[1], ((String[])log.elementAt(2))[1], "each print is its own job");
@@ -138,14 +140,19 @@ class ServerClientsTest {
 		assertEquals("Invoice.pdf", acct.getValueAt(0, 1));
 		assertEquals(acct.getValueAt(2, 5), acct.getValueAt(9, 9), "past the end reads the last row and column");
 
+		pp.refresh(kBeta);
+		pp.printPage(3);
+		StandIn.waitUntil("the font list printed on " + kBeta, () -> jobLog(acct, kBeta, columns).size() == 1);
+		assertEquals("Font List", ((String[])jobLog(acct, kBeta, columns).elementAt(0))[0]);
+
 		HarmonyException e = assertThrows(HarmonyException.class, () -> pp.printPage(7));
 		assertEquals("could not print page = 7", e.getMessage());
 		pp.close();
 	}
 
-	static Vector jobLog(AcctManager acct, String[] columns) {
+	static Vector jobLog(AcctManager acct, String address, String[] columns) {
 		try {
-			return acct.getJobLog(kAlpha, columns);
+			return acct.getJobLog(address, columns);
 		}
 		catch (HarmonyException e) {
 			throw new AssertionError(e);
@@ -239,7 +246,7 @@ class ServerClientsTest {
 		assertEquals("sRGB", cw.getOption(0));
 		assertEquals("SWOP Coated", cw.getDefaultValue("CMYK Simulation"));
 
-		cw.setDefaultValue(new int[] {1}, new int[] {2});
+		cw.setDefaultValue(new int[] {7, 1}, new int[] {0, 2});	// the out-of-range option is skipped
 		cw.setDefaultValue(new String[] {"CMYKSimulation"}, new String[] {"Euroscale"});
 		HandleMaker hm = allSessions(kAlpha, "");
 		try {
