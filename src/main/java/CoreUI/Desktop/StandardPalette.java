@@ -8,9 +8,9 @@ import java.awt.Color;
 public class StandardPalette
 {
 	/**
-	 * Not final and has no initializer, so it stays null until assigned.
+	 * Not final, so it may be reassigned.
 	 */
-	public static Color kGreyBackground;
+	public static Color kGreyBackground = new Color(204, 204, 204);
 	public static final Color kSuperLightBackground = new Color(237, 237, 237);
 
 	public static final Color  SP_VERYLIGHT_BK = new Color(222, 222, 222);

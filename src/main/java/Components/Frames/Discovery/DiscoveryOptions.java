@@ -61,6 +61,8 @@ public class DiscoveryOptions {
         } else if (line.indexOf("kCheckServerIPChange=") != -1) {
           String token = line.substring(nIndex+1).trim();
           value = getBoolean(token);
+          if (value != null)
+            kCheckServerIPChange = value.booleanValue();
         } else if (line.indexOf("kUseDiscoveryLogin=") != -1) {
           String token = line.substring(nIndex+1).trim();
           value = getBoolean(token);

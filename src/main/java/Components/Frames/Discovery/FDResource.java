@@ -4,9 +4,9 @@ import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
 /**
- * UI text from the FDString bundles for the default locale. The keys are the English text, so
- * there is no base bundle and a key with no bundle or entry is its own text. A bundle hands back
- * the String object of its contents, the same one on every call.
+ * UI text from the FDString bundles for the default locale. Most keys are the English text: the
+ * base bundle holds English only for the others, and a key with no entry is its own text. A bundle
+ * hands back the String object of its contents, the same one on every call.
  */
 public class FDResource {
 

@@ -117,11 +117,10 @@ public class IPRangeList {
     	int nRange = 0;
     	
     	// Example: 10 addresses split 4 ways. 10 % 4 is 2, so the chunks get 10 / 3 = 3 each and
-    	// the last gets 10 % 3 = 1, giving 3, 3, 3, 1.
+    	// the last gets what is left, 10 - 9 = 1, giving 3, 3, 3, 1.
     	int nReminder = m_nRange % nDiv;
     	if (nReminder != 0) {
     		nRange = m_nRange/(nDiv-1);
-    		nReminder = m_nRange % (nDiv-1);
     	} else {
     		nRange = m_nRange/nDiv;
     	}
@@ -129,8 +128,8 @@ public class IPRangeList {
     	String sIP = m_sStartIP;
     	for (int i=0; i<nDiv; i++) {
     		String[] sIPList;
-    		if ((i==(nDiv-1)) && (nReminder != 0)) {
-    			sIPList = new String[nReminder];
+    		if (i==(nDiv-1)) {
+    			sIPList = new String[m_nRange - nRange*(nDiv-1)];
     		} else {
     			sIPList = new String[nRange];
     		}

@@ -31,6 +31,8 @@ class DiscoveryUtilsTest {
 		assertEquals("10.0.0.10", ((String[])parts.elementAt(3))[0]);
 		assertEquals(1, ((String[])parts.elementAt(3)).length);
 		assertEquals(5, ((String[])r.divideIPAddress(2).elementAt(1)).length);
+		// 9 addresses in 4 parts: 3, 3, 3 and none left, not a fourth part past the range
+		assertEquals(0, ((String[])new IPRangeList("10.0.0.0 - 8").divideIPAddress(4).elementAt(3)).length);
 		assertArrayEquals(new String[] {"1", "2", "3", "4"}, IPRangeList.getIPBytes("1.2.3.4"));
 	}
 
@@ -56,16 +58,18 @@ class DiscoveryUtilsTest {
 		File f = new File("DiscoveryOptions.txt");
 		assertFalse(f.exists(), "the test needs the working directory free of DiscoveryOptions.txt");
 		try {
-			Files.writeString(f.toPath(), "kUseDiscoveryLogin=true\r\nkUseSpecialDebugWindow=True\nkUseNativeHarmonySearch= TRUE\n");
+			Files.writeString(f.toPath(), "kUseDiscoveryLogin=true\r\nkUseSpecialDebugWindow=True\nkUseNativeHarmonySearch= TRUE\nkCheckServerIPChange=true\n");
 			DiscoveryOptions.kUseSpecialDebugWindow = true;
 			DiscoveryOptions.startDiscoveryOptions();
 			assertTrue(DiscoveryOptions.kUseDiscoveryLogin);
 			assertFalse(DiscoveryOptions.kUseSpecialDebugWindow);
 			assertTrue(DiscoveryOptions.kUseNativeHarmonySearch);
+			assertTrue(DiscoveryOptions.kCheckServerIPChange);
 		}
 		finally {
 			f.delete();
 			DiscoveryOptions.kUseNativeHarmonySearch = false;
+			DiscoveryOptions.kCheckServerIPChange = false;
 		}
 	}
 }

@@ -272,7 +272,7 @@ class FieryDiscoveryTest {
   }
 
   @Test
-  void dutchLocaleShowsTheDutchStringsAndEnglishTheKeys() throws Exception {
+  void dutchLocaleShowsTheDutchStringsAndEnglishItsOwn() throws Exception {
     Locale.setDefault(new Locale("nl"));
     open(FieryDiscovery.kNameColumn | FieryDiscovery.kStatusColumn, kAlpha);
     assertSame(FDResource.getString("Add"), FDResource.getString("Add"));
@@ -283,5 +283,6 @@ class FieryDiscoveryTest {
 
     Locale.setDefault(Locale.ENGLISH);
     assertEquals("My Server List", FDResource.getString("My Server List"));
+    assertEquals("exactly as it is configured on the server.", FDResource.getString("Enter2"));
   }
 }
