@@ -2,15 +2,12 @@ package CoreUI.Desktop;
 
 import Components.Frames.Discovery.DiscoveryFrame;
 
-import java.awt.AWTEvent;
-import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.MenuBar;
 import java.awt.Point;
-import java.awt.Toolkit;
+import java.awt.Robot;
 import java.awt.event.ActionEvent;
-import java.awt.event.HierarchyEvent;
 import java.awt.event.WindowEvent;
 import java.io.PrintStream;
 
@@ -26,13 +23,6 @@ public class StartDriver {
   public static void main(String[] args) throws Exception {
     // The debug window takes System.out over: keep the real one for the parent test.
     PrintStream out = System.out;
-    // Where the program shows the Server List (the window system may move it afterwards).
-    Point[] shownAt = new Point[1];
-    Toolkit.getDefaultToolkit().addAWTEventListener(e -> {
-      Component c = ((HierarchyEvent)e).getChanged();
-      if (c instanceof DiscoveryFrame && c.isShowing() && shownAt[0] == null)
-        shownAt[0] = c.getLocation();
-    }, AWTEvent.HIERARCHY_EVENT_MASK);
     ActionProcessor.main(new String[0]);
     long end = System.currentTimeMillis() + Dialogs.kDeadlineMillis;
     DiscoveryFrame frame = null;
@@ -46,13 +36,16 @@ public class StartDriver {
       out.println("no Server List window with a menu bar");
       System.exit(3);
     }
+    // The window system reports the window's first place before the program's move: let it settle.
+    new Robot().waitForIdle();
     DiscoveryFrame f = frame;
+    Point shownAt = f.getLocation();
     EventQueue.invokeAndWait(() -> {
       MenuBar mb = f.getMenuBar();
       String menus = "";
       for (int i = 0; i < mb.getMenuCount(); i++)
         menus += " " + mb.getMenu(i).getLabel();
-      out.println("window " + f.getTitle() + " menus" + menus + " button " + f.mConnectButton.getText() + " at " + shownAt[0].x + "," + shownAt[0].y);
+      out.println("window " + f.getTitle() + " menus" + menus + " button " + f.mConnectButton.getText() + " at " + shownAt.x + "," + shownAt.y);
       if (args[0].equals("debug")) {
         System.out.println("driver marker");
         for (Frame d : Frame.getFrames())
