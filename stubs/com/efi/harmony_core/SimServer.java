@@ -76,6 +76,26 @@ public class SimServer
 		return v;
 	}
 
+	/**
+	 * Every served server as the maker's native discovery library answers: address "t3rm" name
+	 * "t3rm", each device's pretty name followed by "d8rm", then "t3rm"; one after the other.
+	 */
+	public static synchronized String nativeServers()
+	{
+		Vector servers = all();
+		StringBuffer answer = new StringBuffer();
+		for (int i = 0; i < servers.size(); i++) {
+			SimServer s = (SimServer)servers.elementAt(i);
+			answer.append(s.mAddress).append("t3rm").append(s.info(0)).append("t3rm");
+			Vector devices = s.rows("device");
+			for (int d = 0; d < devices.size(); d++) {
+				answer.append(((String[])devices.elementAt(d))[0]).append("d8rm");
+			}
+			answer.append("t3rm");
+		}
+		return answer.toString();
+	}
+
 	private static Vector mOrder = new Vector();
 
 	private static void load(String file)
