@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import Models.Harmony.StandIn;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -67,5 +68,15 @@ class DiscoveryModelTest {
 		assertEquals(Arrays.asList(), search(false, "127.0.0.5-127.0.0.9").mServers);
 		assertEquals(Arrays.asList(), search(false, "bad-range", "127.0.0.1-127.0.0.2").mServers, "an error ends the search");
 		assertEquals(Arrays.asList(alpha), search(true, "127.0.0.1-127.0.0.1", "127.0.0.2-127.0.0.2").mServers, "stopped at the first");
+	}
+
+	@Test
+	void nativeDiscoveryHandsTheListenerAServerOfTheDataFileWithItsDevices() throws Exception {
+		Path data = mDir.resolve("servers.txt");
+		Files.writeString(data, "127.0.0.7|server|Gamma|1.0|\n127.0.0.7|device|Press A|pa\n127.0.0.7|device|Press B|pb\n");
+		System.setProperty("harmony.stub.data", data.toString());
+		Found found = new Found();
+		new DiscoveryModel(found, new Vector()).notify(new NativeHarmonyDiscovery().getServers("", ""));
+		assertEquals(Arrays.asList("127.0.0.7 Gamma [Press A, Press B]"), found.mServers);
 	}
 }
