@@ -104,16 +104,15 @@ public class DiscoveryModel extends Thread implements HarmonyDiscoveryCallback {
   /**
    * device_name holds names separated by single zero bytes and ended by a double zero. For
    * example, "A\0B\0\0" gives terminations -1, 1, 3 and names "A" and "B". terminations has room
-   * for 9 separators. More than that throws, and the server is skipped.
+   * for a separator at every byte, so any number of names fits.
    */
   public void notify(HarmonyDiscoveredFiery fiery) {
     ServerInfo serverInfo;
     Vector devices = new Vector();
     
     try {
-      int kMaxDevices = 10;
       int count = 1;
-      int[] terminations = new int[kMaxDevices];
+      int[] terminations = new int[fiery.device_name.length + 2];
       int kNullByte = 0;
       terminations[0] = -1;
       
@@ -154,16 +153,20 @@ public class DiscoveryModel extends Thread implements HarmonyDiscoveryCallback {
   }
 
   public void notify(String nativeServerInfoString) {
-    ServerInfo serverInfo = parseNativeServers(nativeServerInfoString); 
+    Vector servers = parseNativeServers(nativeServerInfoString);
 
-    if (serverInfo != null && mDiscoveryListener != null)
-      mDiscoveryListener.addServer(serverInfo);
+    for (int i = 0; i < servers.size() && mDiscoveryListener != null; i++)
+      mDiscoveryListener.addServer((ServerInfo)servers.elementAt(i));
   }
   
-  public ServerInfo parseNativeServers(String serverInfoString) {
+  /**
+   * One ServerInfo for each server record in the string, in order.
+   */
+  public Vector parseNativeServers(String serverInfoString) {
     String kTermination = "t3rm";
     String kDeviceTermination = "d8rm";
     
+    Vector servers = new Vector();
     Vector devices;
     String ipAddress = null;
     String serverName = null;
@@ -184,9 +187,9 @@ public class DiscoveryModel extends Thread implements HarmonyDiscoveryCallback {
       } while (serverInfoString.indexOf(kTermination) != 0);
   
       serverInfoString = new String(serverInfoString.substring(serverInfoString.indexOf(kTermination)+4, serverInfoString.length()));
+      servers.addElement(new ServerInfo(ipAddress, serverName, devices));
     } while (serverInfoString.equals("") == false);
     
-    ServerInfo serverInfo = new ServerInfo(ipAddress, serverName, devices);
-    return serverInfo;
+    return servers;
   }
 }

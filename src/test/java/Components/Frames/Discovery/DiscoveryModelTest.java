@@ -71,12 +71,13 @@ class DiscoveryModelTest {
 	}
 
 	@Test
-	void nativeDiscoveryHandsTheListenerAServerOfTheDataFileWithItsDevices() throws Exception {
+	void nativeDiscoveryHandsTheListenerEachServerOfTheDataFileWithItsDevices() throws Exception {
 		Path data = mDir.resolve("servers.txt");
-		Files.writeString(data, "127.0.0.7|server|Gamma|1.0|\n127.0.0.7|device|Press A|pa\n127.0.0.7|device|Press B|pb\n");
+		Files.writeString(data, "127.0.0.7|server|Gamma|1.0|\n127.0.0.7|device|Press A|pa\n127.0.0.7|device|Press B|pb\n"
+			+ "127.0.0.8|server|Delta|1.0|\n127.0.0.8|device|Press C|pc\n");
 		System.setProperty("harmony.stub.data", data.toString());
 		Found found = new Found();
 		new DiscoveryModel(found, new Vector()).notify(new NativeHarmonyDiscovery().getServers("", ""));
-		assertEquals(Arrays.asList("127.0.0.7 Gamma [Press A, Press B]"), found.mServers);
+		assertEquals(Arrays.asList("127.0.0.7 Gamma [Press A, Press B]", "127.0.0.8 Delta [Press C]"), found.mServers);
 	}
 }
