@@ -33,14 +33,10 @@ public class FDUtils
         for(int i = 0; i < 4; i++)     //MibAttr Value is only a 4 byte integer
         {           
             int nVal = (int)byteVal[i];
-			// bNegative is set at i == 0 and used here at i == 3. For negative values, subtracting
-			// 1 here and flipping all bits below gives the magnitude. Example: bytes FF FF FF FE
-			// become ...11111101, flipped to 2, returned as -2.
-			if((i == 3) && bNegative) nVal--;  //subtract 1 for 2's complement
             String sTemp = Integer.toBinaryString(nVal);
             String sBinStr = new String();
             //check if this number is negative
-            if( (i == 0) && sTemp.startsWith("1"))
+            if( (i == 0) && nVal < 0)
                 bNegative = true;
             //We are only interested in the last 8 bits
             int nStrLen = sTemp.length();
@@ -56,7 +52,9 @@ public class FDUtils
             sBinStr += sTemp;
             sVal += sBinStr;
         }
-        if(sVal.startsWith("1"))
+        // For negative values, flipping all bits and adding 1 gives the magnitude. Example:
+        // bytes FF FF FF FE flip to 1, plus 1 is 2, returned as -2.
+        if(bNegative)
         {
             char[] charArray = sVal.toCharArray();
             //flip bits of the String
@@ -69,7 +67,7 @@ public class FDUtils
             }
             String sComplement = new String(charArray);
             Integer nInteger = Integer.valueOf(sComplement,2);
-            nValue = nInteger.intValue();
+            nValue = nInteger.intValue() + 1;    //add 1 for 2's complement
             // n + n * -2 equals -n.
             nValue = nValue + (nValue * -2);    //negate the complemented value
 
@@ -105,22 +103,22 @@ public class FDUtils
 
 	/**
 	 * Returns true when nIndex is past the end of the parsed list or the entry there differs from
-	 * sDeviceName.
+	 * sDeviceName; sDevice[0] then holds the updated list.
 	 */
-	public static boolean updateDeviceList(String sDevice, String sDeviceName, int nIndex)
+	public static boolean updateDeviceList(String[] sDevice, String sDeviceName, int nIndex)
   {
 		boolean bUpdate = false;
-		Vector sDeviceList = getDeviceList(sDevice);
+		Vector sDeviceList = getDeviceList(sDevice[0]);
 		
 		if(nIndex >= sDeviceList.size())
 		{
-			sDevice += " / " + sDeviceName;
+			sDevice[0] += " / " + sDeviceName;
 			bUpdate = true;
 		}
 		else if(!(sDeviceList.elementAt(nIndex).equals(sDeviceName)))
 		{
 			sDeviceList.setElementAt(sDeviceName, nIndex);
-			sDevice = VectorToString(sDeviceList, " / ");
+			sDevice[0] = VectorToString(sDeviceList, " / ");
 			bUpdate = true;
 		}
 		return bUpdate;

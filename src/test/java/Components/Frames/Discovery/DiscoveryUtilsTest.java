@@ -39,14 +39,15 @@ class DiscoveryUtilsTest {
 	@Test
 	void fdUtilsDecodesValuesAndDeviceLists() {
 		assertEquals(258, FDUtils.getIntegerValue("\u0000\u0000\u0001\u0002"));
+		assertEquals(16777221, FDUtils.getIntegerValue("\u0001\u0000\u0000\u0005"));
 		assertEquals(-1, FDUtils.getIntegerValue(null));
 		assertEquals("a b", FDUtils.getTrimedString("\u0001a\tb\n"));
 		Vector devices = FDUtils.getDeviceList("dev1 / dev2");
 		assertEquals(2, devices.size());
 		assertEquals("dev2", devices.elementAt(1));
-		assertTrue(FDUtils.updateDeviceList("dev1 / dev2", "devX", 1));
-		assertFalse(FDUtils.updateDeviceList("dev1 / dev2", "dev2", 1));
-		assertTrue(FDUtils.updateDeviceList("dev1", "dev2", 1));
+		assertTrue(FDUtils.updateDeviceList(new String[] {"dev1 / dev2"}, "devX", 1));
+		assertFalse(FDUtils.updateDeviceList(new String[] {"dev1 / dev2"}, "dev2", 1));
+		assertTrue(FDUtils.updateDeviceList(new String[] {"dev1"}, "dev2", 1));
 		assertEquals("dev1 / dev2", FDUtils.VectorToString(devices, " / "));
 		assertEquals("  ", FDUtils.VectorToString(new Vector(), " / "));
 		assertNull(FDUtils.VectorToArray(new Vector()));
