@@ -32,7 +32,6 @@ public class DiscoveryDialog extends JDialog implements ActionListener {
     getContentPane().setLayout(null);
     setResizable(false);
     setModal(true);
-    ComponentUtils.centerComponent(this);
 
     mDiscoveryContent = new DiscoveryContent(null, colMask);
     getContentPane().add(mDiscoveryContent, BorderLayout.CENTER);
@@ -52,6 +51,7 @@ public class DiscoveryDialog extends JDialog implements ActionListener {
 
     // pack() sizes the dialog from getPreferredSize(), which returns kPreferredDialogSizeLargest.
     pack();
+    ComponentUtils.centerComponent(this);
   }
 
   public Dimension getPreferredSize() {

@@ -127,10 +127,14 @@ public class ManualIPTabPane
 		   // check the ip address
            String validAddress = IPAddressField.validateIP(ipAddress);
 		   
-		   // The host is queried only when validateIP accepts the address.
+		   // The host is queried only when validateIP accepts the address; else a beep refuses it.
 		   if (validAddress != null) {
 			   HarmonyQuerys	hq = new HarmonyQuerys(validAddress);
 			   serverInfo = hq.getServerInfo();
+		   }
+		   else {
+		      Toolkit.getDefaultToolkit().beep();
+		      return;
 		   }
 		   
 		   if (serverInfo == null) {
