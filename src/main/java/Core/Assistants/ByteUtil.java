@@ -60,7 +60,7 @@ public class ByteUtil
 
 		// Now copy it to a buffer with length of length(!)
 		byte[] bytes = new byte[length];
-		System.arraycopy( byteArray, 0, bytes, 0, byteArray.length );
+		System.arraycopy( byteArray, 0, bytes, 0, Math.min( byteArray.length, length - 1 ) );
 
 		// Null terminate. Note index (length - 1) is where we put the
 		// null character.
@@ -106,14 +106,14 @@ public class ByteUtil
 		
 		// Assume the arrays are null terminated. Peel off 1 byte.
 		int array1Len = array1.length;
-		if ( array1[array1Len - 1] == 0 )
+		if ( array1Len > 0 && array1[array1Len - 1] == 0 )
 		{
 			array1Len--;
 		}
 		
 		// Same for array2
 		int array2Len = array2.length;
-		if ( array2[array2Len - 1] == 0 )
+		if ( array2Len > 0 && array2[array2Len - 1] == 0 )
 		{
 			array2Len--;
 		}
@@ -150,8 +150,8 @@ public class ByteUtil
 	 */
 	public static boolean byteArrayStartsWith( byte[] fullArray, byte[] startsWith )
 	{
-		// Check for nulls
-		if ( fullArray == null || startsWith == null )
+		// Check for nulls, and for a prefix longer than the full array
+		if ( fullArray == null || startsWith == null || startsWith.length > fullArray.length )
 		{
 			return false;
 		}
@@ -185,9 +185,9 @@ public class ByteUtil
 		// Convert it to a null-terminated byte array.
 		byte[] b = ByteUtil.StringToBytes( stringIn );
 
-		// Look for the first null character, don't look past the end of the default string
+		// Look for the first null character, don't look past the end of the byte array
 		for ( int ii = 0;
-			  ii < stringIn.length() + 1;
+			  ii < b.length;
 			  ii++ )
 		{
 			if ( b[ii] == 0 )

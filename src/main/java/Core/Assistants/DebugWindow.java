@@ -141,6 +141,12 @@ public class DebugWindow extends JFrame implements ActionListener
 		{
 			mDebugWindow.setVisible( false );
 			mDebugWindow.dispose();
+			if ( mDebugWindow.mPrintWriter != null )
+			{
+				// Close the file; the redirected streams stop writing to it once it is null
+				mDebugWindow.mPrintWriter.close();
+				mDebugWindow.mPrintWriter = null;
+			}
 			mDebugWindow = null;
 		}
 	}
@@ -195,6 +201,7 @@ public class DebugWindow extends JFrame implements ActionListener
 			}
 			catch ( IOException exception )
 			{
+				System.out.println( "IOException occurred.: e = " + exception.toString() );
 			}
 		}
 	}

@@ -60,9 +60,8 @@ public class FeatureManager implements Serializable
 		if ( mLocalProperties != null )
 		{
 			p = new Properties();
-			try
+			try ( FileInputStream in = new FileInputStream( mLocalProperties ) )
 			{
-				FileInputStream in = new FileInputStream( mLocalProperties );
 				p.load( in );
 
 				if ( mDebug == true )
@@ -138,8 +137,8 @@ public class FeatureManager implements Serializable
 			{
 				// Otherwise null them.  This will be a clue that no features or
 				// values were retrieved. 
-				mFeatures = null;
-				mValues = null;
+				mFeatures[0] = null;
+				mValues[0] = null;
 			}
 
 			harmonyINIT.disconnectFromServer( serverHandle, null );

@@ -5,6 +5,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.DateFormat;
@@ -101,6 +102,12 @@ public class HttpFileActions
 		catch( Exception exception )
 		{
 			// An error occurred during the file exchange, we need to cleanup
+
+			// Close the output file first, some platforms can't delete an open file
+			if ( fos != null )
+			{
+				fos.close();
+			}
 			
 			// Remove file from the client machine if error occurred
 			File f = new File( mDestinationPath );
@@ -211,6 +218,12 @@ public class HttpFileActions
 			if ( contentLen > 0 )
 			{
 				modDate = connection.getLastModified();
+			}
+
+			// The response is not read, so release the connection
+			if ( connection instanceof HttpURLConnection )
+			{
+				((HttpURLConnection)connection).disconnect();
 			}
 		}
 		catch( Exception exception )

@@ -267,6 +267,8 @@ public final class JarResources
 							+ ",csize=" + zipEntry.getCompressedSize() );
 				}
 			}
+
+			zis.close();
 		}
 		catch ( NullPointerException e )
 		{

@@ -52,9 +52,8 @@ public class PreferenceManager {
 	{
 		mFileName = fileName;
 
-		try
+		try (FileInputStream fis = new FileInputStream(mFileName))
 		{
-			FileInputStream fis = new FileInputStream(mFileName);
 			ObjectInputStream inputStream = new ObjectInputStream(fis);
 			// The file must hold one serialized Hashtable, as written by savePrefFile.
 			mHashTable = (Hashtable)inputStream.readObject();
@@ -91,8 +90,14 @@ public class PreferenceManager {
 			// Type and creator are set only on a newly created file.
 			boolean alreadyThere = f.exists();
 			ObjectOutputStream outputStream = new ObjectOutputStream(new FileOutputStream(mFileName));
-			outputStream.writeObject(mHashTable);
-			outputStream.close();
+			try
+			{
+				outputStream.writeObject(mHashTable);
+			}
+			finally
+			{
+				outputStream.close();
+			}
 			//set the type and creator
 			if (!alreadyThere && SystemConfiguration.isMacOS()) {
 				MRJFileUtils.setFileTypeAndCreator(f, new MRJOSType("pref"), new MRJOSType("JrJs"));
@@ -153,11 +158,10 @@ public class PreferenceManager {
 	}
 
 	public void getTablePreferences(String identifier, JTable table, Integer[] sortingInfo) {
-		Integer i = (Integer)mPreferenceManager.getPref(identifier+kSortingColumn);
-		if (i != null) {
-			sortingInfo = new Integer[2];
+		Integer i = (Integer)getPref(identifier+kSortingColumn);
+		if (i != null && sortingInfo != null) {
 			sortingInfo[0] = i;
-			i = (Integer)mPreferenceManager.getPref(identifier+kSortingOrder);
+			i = (Integer)getPref(identifier+kSortingOrder);
 			if (i != null)
 				sortingInfo[1] = i;
 		}

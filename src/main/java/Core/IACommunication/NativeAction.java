@@ -6,11 +6,11 @@ public class NativeAction {
 	static { 
 		try
 		{
-			// Loads once, when the class is initialized. A caught exception is printed except on
-			// Mac OS.
+			// Loads once, when the class is initialized. A caught exception or a missing library is
+			// printed except on Mac OS.
 			System.loadLibrary("OneWorldWrapper");
 		}
-		catch(Exception e)
+		catch(Exception | UnsatisfiedLinkError e)
 		{
 			if (!SystemConfiguration.isMacOS()) {
 				System.out.println(e.getMessage());

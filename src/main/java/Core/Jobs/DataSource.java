@@ -407,10 +407,10 @@ public abstract class DataSource {
 		
 	public void sendConnected(boolean connected) {
 		Enumeration e;
-		// Only taking the enumeration is synchronized. Listener callbacks run without holding the
-		// lock.
+		// Only copying the listeners is synchronized. Listener callbacks run without holding the
+		// lock, on the copy.
 		synchronized (mDataSourceListeners) {
-			e = mDataSourceListeners.elements();
+			e = ((Vector)mDataSourceListeners.clone()).elements();
 		}
 		while (e.hasMoreElements()) {
 			DataSourceListener l = (DataSourceListener)e.nextElement();
@@ -421,7 +421,7 @@ public abstract class DataSource {
 	public void sendJobsAdded(Hashtable jobs) {
 		Enumeration e;
 		synchronized (mDataSourceListeners) {
-			e = mDataSourceListeners.elements();
+			e = ((Vector)mDataSourceListeners.clone()).elements();
 		}
 		while (e.hasMoreElements()) {
 			DataSourceListener l = (DataSourceListener)e.nextElement();
@@ -432,7 +432,7 @@ public abstract class DataSource {
 	public void sendJobAdded(DefaultJob job) {
 		Enumeration e;
 		synchronized (mDataSourceListeners) {
-			e = mDataSourceListeners.elements();
+			e = ((Vector)mDataSourceListeners.clone()).elements();
 		}
 		while (e.hasMoreElements()) {
 			DataSourceListener l = (DataSourceListener)e.nextElement();
@@ -444,7 +444,7 @@ public abstract class DataSource {
 	public void sendJobDeleted(DefaultJob job) {
 		Enumeration e;
 		synchronized (mDataSourceListeners) {
-			e = mDataSourceListeners.elements();
+			e = ((Vector)mDataSourceListeners.clone()).elements();
 		}
 		while (e.hasMoreElements()) {
 			DataSourceListener l = (DataSourceListener)e.nextElement();
@@ -455,7 +455,7 @@ public abstract class DataSource {
 	public void sendJobChanged(DefaultJob job) {
 		Enumeration e;
 		synchronized (mDataSourceListeners) {
-			e = mDataSourceListeners.elements();
+			e = ((Vector)mDataSourceListeners.clone()).elements();
 		}
 		while (e.hasMoreElements()) {
 			DataSourceListener l = (DataSourceListener)e.nextElement();
@@ -466,7 +466,7 @@ public abstract class DataSource {
 	public void sendJobStatus(DefaultJob job, int newStatus, int progress, String pageNumber, String message) {
 		Enumeration e;
 		synchronized (mDataSourceListeners) {
-			e = mDataSourceListeners.elements();
+			e = ((Vector)mDataSourceListeners.clone()).elements();
 		}
 		while (e.hasMoreElements()) {
 			DataSourceListener l = (DataSourceListener)e.nextElement();
@@ -481,7 +481,7 @@ public abstract class DataSource {
 	public void sendPrinterError(String devicePrettyName, int deviceError, int deviceState, String message) {
 		Enumeration e;
 		synchronized (mDataSourceListeners) {
-			e = mDataSourceListeners.elements();
+			e = ((Vector)mDataSourceListeners.clone()).elements();
 		}
 		while (e.hasMoreElements()) {
 			DataSourceListener l = (DataSourceListener)e.nextElement();
@@ -492,7 +492,7 @@ public abstract class DataSource {
 	public void sendServerDead(String serverAddress, String message) {
 		Enumeration e;
 		synchronized (mDataSourceListeners) {
-			e = mDataSourceListeners.elements();
+			e = ((Vector)mDataSourceListeners.clone()).elements();
 		}
 		while (e.hasMoreElements()) {
 			DataSourceListener l = (DataSourceListener)e.nextElement();

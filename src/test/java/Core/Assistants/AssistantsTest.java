@@ -14,6 +14,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import javax.swing.JPanel;
+import javax.swing.JTable;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -37,6 +38,12 @@ class AssistantsTest {
 		assertFalse(ByteUtil.byteArrayEqual(null, b));
 		assertTrue(ByteUtil.byteArrayStartsWith(b, "ab".getBytes()));
 		assertEquals(3, ByteUtil.CStyleStringLength("abc"));
+	}
+
+	@Test
+	void byteUtilCutsALongStringToItsBufferAndComparesEmptyArrays() {
+		assertArrayEquals(new byte[] {'a', 'b', 0}, ByteUtil.StringToBytes("abcd", 3));
+		assertFalse(ByteUtil.byteArrayEqual(new byte[0], "a".getBytes()));
 	}
 
 	@Test
@@ -74,6 +81,16 @@ class AssistantsTest {
 		GeneralWindowHandler.getWindowPreferences(again, other);
 		assertEquals(new Point(12, 34), other.getLocation());
 		assertEquals(new Dimension(300, 200), other.getSize());
+	}
+
+	@Test
+	void tablePreferencesFillTheCallersSortingArray() {
+		PreferenceManager pm = new PreferenceManager(mDir.resolve("prefs").toString());
+		JTable table = new JTable(1, 2);
+		pm.setTablePreferences("Jobs", table, 1, 2);
+		Integer[] sorting = new Integer[2];
+		pm.getTablePreferences("Jobs", table, sorting);
+		assertArrayEquals(new Integer[] {1, 2}, sorting);
 	}
 
 	@Test

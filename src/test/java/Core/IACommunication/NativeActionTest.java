@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.stream.Collectors;
 
@@ -28,5 +29,18 @@ class NativeActionTest {
 		}
 		assertEquals(Arrays.asList("notifyAction open", "jobClosed Brochure.ps", "componentClosed 7"),
 			printed.toString().lines().collect(Collectors.toList()));
+	}
+
+	@Test
+	void aMissingLibraryLeavesTheClassUsable() throws Exception {
+		Process p = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-Djava.library.path=none",
+			"-cp", System.getProperty("java.class.path"), NativeActionTest.class.getName()).redirectErrorStream(true).start();
+		String out = new String(p.getInputStream().readAllBytes());
+		assertEquals(0, p.waitFor(), out);
+	}
+
+	/** Child JVM of aMissingLibraryLeavesTheClassUsable, started without the library. */
+	public static void main(String[] args) {
+		new NativeAction();
 	}
 }
