@@ -19,7 +19,7 @@ public class ContentToolBarUI extends BasicToolBarUI
      * Floating toolbars get a ContentFrame, which Content.contentDetached relies on to find its
      * frame.
      */
-    protected JFrame createFloatingFrame(JToolBar toolbar)
+    protected JFrame createFloatingWindow(JToolBar toolbar)
     {
         ContentFrame frame = new ContentFrame(toolbar.getName());
         frame.setResizable(true);

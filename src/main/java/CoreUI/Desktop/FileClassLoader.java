@@ -31,6 +31,12 @@ import java.io.InputStream;
 	                        // This is a plain prefix test, so "a.b" also matches "a.bc.X".
 	                        if (className.startsWith(s)) 
 	                        {
+	                                  // A class this loader has defined already is returned as it is.
+	                                  c = findLoadedClass(className);
+	                                  if (c != null)
+	                                  {
+	                                          return c;
+	                                  }
 	                						// For example, "pkg.Foo" becomes "pkg/Foo.class",
 	                						// resolved against the current directory.
 	                						String fileName = className.replace('.','/');

@@ -208,7 +208,7 @@ public class GeneralButton extends JComponent {
 	public GeneralButton(String title, boolean makeBlueRollie) {
 		this(title, null, 24, Color.white, new Dimension(14, 17), kBitmapPath + "rollie_leftend_open_u.gif", kBitmapPath + "rollie_center_u.gif", kBitmapPath
 				+ "rollie_rightend_u.gif", kBitmapPath + "rollie_leftend_open_d.gif", kBitmapPath + "rollie_center_d.gif", kBitmapPath + "rollie_rightend_d.gif",
-				null, null, true);
+				null, null, makeBlueRollie);
 	}
 
 	public GeneralButton(String title, Font font, int stringOffset, String icon, Point iconLocation) {
@@ -676,6 +676,7 @@ public class GeneralButton extends JComponent {
 		}
 
 		g.drawImage(mOSImage, 0, 0, this);
+		cg.dispose();
 	}
 
 	/*

@@ -269,8 +269,8 @@ public class GeneralExpandingButton extends JComponent {
 	    // Pressed text is drawn one pixel further right and down, so it lands on the unadjusted
 	    // position. Example for a 100 wide, 26 high button with a title 40 wide and a font 16 high
 	    // with ascent 12: textX = (100 - 40) / 2 = 30 and textY = (26 - 16) / 2 + 12 = 17, so the
-	    // stored point is (29, 18).
-	    mTitlePos = new Point(textX - 1, textY + 1);
+	    // stored point is (29, 16).
+	    mTitlePos = new Point(textX - 1, textY - 1);
 	}
     }
 
@@ -714,8 +714,9 @@ public class GeneralExpandingButton extends JComponent {
 	    mOSImage = createImage(mOSDimension.width, mOSDimension.height);
 	}
 
-	// get off-screen graphics
+	// get off-screen graphics, cleared so that no earlier text stays where no image covers it
 	cg = mOSImage.getGraphics();
+	cg.clearRect(0, 0, dim.width, dim.height);
 
 	if (mFont != null) {
 	    // set font and color
@@ -859,5 +860,6 @@ public class GeneralExpandingButton extends JComponent {
 
 	// Paint off-screen image
 	g.drawImage(mOSImage, 0, 0, this);
+	cg.dispose();
     }
 }

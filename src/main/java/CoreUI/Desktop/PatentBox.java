@@ -28,7 +28,7 @@ public class PatentBox
 	private int mNumberWidth;		// all have the same width in this font
 	public static int kDefaultFontPreferredHeight = 40;
 	public static int kNumberLines = 5;
-	public boolean mContinue;
+	public volatile boolean mContinue;
 
 	public PatentBox(Container container, Dimension d, Image backgroundImage, Font font, String[] warning, boolean animationThread)
 	{
@@ -154,6 +154,7 @@ public class PatentBox
 		// The strip is offset right of the widest warning line. The offscreen image keeps the
 		// mDimension size it was created with.
 		g.drawImage(mOSImage, mWarningEndX + p.x, p.y ,mContainer);		
+		cg.dispose();
 
 	}
 

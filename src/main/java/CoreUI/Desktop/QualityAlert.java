@@ -150,7 +150,7 @@ public class QualityAlert extends Dialog implements ActionListener, KeyListener
 			{
 				mTextField = new TextField(optionalString, 30);	
 				// When called from the constructor this is still false, because the caller cannot
-				// set it before initComponents runs.
+				// set it before initComponents runs; addNotify applies it then.
 				if (mMaskTextField)
 				{
 					mTextField.setEchoChar('*');
@@ -239,8 +239,9 @@ public class QualityAlert extends Dialog implements ActionListener, KeyListener
 					mLabel.addKeyListener (key);
                 if (mTextField != null)
 					mTextField.addKeyListener (key);
-				if (mTextField != null)
-					mTextField.addKeyListener (key);
+				// A mask asked for after construction is applied here, before the dialog shows.
+				if (mTextField != null && mMaskTextField)
+					mTextField.setEchoChar('*');
                 if (mLeftButton != null)           
                     mLeftButton.addKeyListener (key);
 		  		if (mRightButton != null)

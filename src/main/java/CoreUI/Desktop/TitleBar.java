@@ -22,8 +22,9 @@ public class TitleBar {
 	public	static			 int kStringOffset	= 21;
 	
     /**
-     * Full-size heights in pixels. A compact bar (isFullSize false) sets these to 22, 9, 16 and 2
-     * in initTitleBar. Being static, they are shared by every TitleBar.
+     * Full-size heights in pixels. initTitleBar sets these to 22, 9, 16 and 2 for a compact bar
+     * (isFullSize false) and back to these values for a full-size one. Being static, they are
+     * shared by every TitleBar and follow the last one created.
      */
     public  static            int mTitleBarHeight   = 29;
 
@@ -110,7 +111,12 @@ public class TitleBar {
 			mGrabberHeight  =  9;
 			mCentralHeight  = 16;
 			mBevelHeight 	=  2;
-        } // end if
+        } else {
+			mTitleBarHeight = 29;
+			mGrabberHeight  = 15;
+			mCentralHeight  = 22;
+			mBevelHeight 	=  3;
+        } // end if-else
 
 		mFontSize = Constants.mFontSize16;
 		if (!mIsFullSize) {
@@ -225,7 +231,7 @@ public class TitleBar {
 		if (mGradientTitle) {
 			// Each band fades from its blue colour at the left to its gray colour at the right.
 			paintGradient(rg, new Point(0, 1),                       		new Dimension(cd.width-1, mBevelHeight), StandardPalette.SP_BB_HL,       		StandardPalette.SP_GRAY_BAR_HL);
-			paintGradient(rg, new Point(0, 4),                       		new Dimension(cd.width-1, mCentralHeight), StandardPalette.SP_SOLID_BLUE,		StandardPalette.SP_GRAY_BAR_C);
+			paintGradient(rg, new Point(0, 1 + mBevelHeight),        		new Dimension(cd.width-1, mCentralHeight), StandardPalette.SP_SOLID_BLUE,		StandardPalette.SP_GRAY_BAR_C);
 			paintGradient(rg, new Point(0, 1 + mBevelHeight + mCentralHeight), new Dimension(cd.width-1, mBevelHeight), StandardPalette.SP_BLUE_SHADOW, 	StandardPalette.SP_GRAY_BAR_SHADOW);
 		} else {
 			rg.setColor(StandardPalette.SP_GRAY_BAR_HL);
@@ -238,9 +244,9 @@ public class TitleBar {
 
 
 		rg.setColor(Color.black);
-        // Black line just under the bottom bevel, at 1 + 2 * bevel + central; that is y 21 for a
-        // compact bar.
-        rg.drawLine(0, 1 + mBevelHeight + mCentralHeight + mBevelHeight, cd.width-1, 1 + mBevelHeight + mCentralHeight + mBevelHeight);
+        // Black line on the bar's last row, over the bottom bevel: y 21 for a compact bar, 28 full
+        // size.
+        rg.drawLine(0, mTitleBarHeight-1, cd.width-1, mTitleBarHeight-1);
 
 		rg.setFont(mFont);
         

@@ -7,6 +7,7 @@ import CoreUI.Desktop.MenuBar.GeneralWindowHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Dimension;
+import java.awt.Frame;
 import java.awt.Point;
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -74,6 +75,14 @@ class AssistantsTest {
 		GeneralWindowHandler.getWindowPreferences(again, other);
 		assertEquals(new Point(12, 34), other.getLocation());
 		assertEquals(new Dimension(300, 200), other.getSize());
+
+		// A frame comes back at the size it was saved with.
+		Frame frame = new Frame();
+		frame.setSize(300, 200);
+		GeneralWindowHandler.setWindowPreferences(pm, frame);
+		Frame reopened = new Frame();
+		GeneralWindowHandler.getWindowPreferences(new PreferenceManager(file), reopened);
+		assertEquals(new Dimension(300, 200), reopened.getSize());
 	}
 
 	@Test

@@ -12,23 +12,39 @@ import Components.Frames.Discovery.LoginDialog;
 import Core.Assistants.PreferenceManager;
 import Core.Jobs.DataSource;
 
+import CoreUI.Desktop.MenuBar.GeneralMenuBarHandler;
+import CoreUI.Desktop.MenuBar.GeneralWindowListener;
+import CoreUI.Desktop.MenuBar.GeneralWindowManagerIntf;
+
 import Models.Harmony.HandleMaker;
 import Models.Harmony.Job;
 import Models.Harmony.JobManager;
 import Models.Harmony.ServerDataSource;
 
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Frame;
+import java.awt.Graphics;
 import java.awt.MenuItem;
+import java.awt.TextField;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Locale;
 
+import javax.swing.JComponent;
+import javax.swing.JFrame;
+import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
@@ -38,7 +54,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The started program in this process: the Server List with its Connect button, the job list view,
- * login, Help > About... (issue 6 jobs 2, 3, 5) and the discovery joins (issue 5 jobs 5, 7).
+ * login, Help > About... (issue 6 jobs 2, 3, 5), the discovery joins (issue 5 jobs 5, 7) and the desktop
+ * parts: menu relabelling, window close, floating toolbar, title bar, masked alert, button repaint.
  */
 class DesktopTest {
 
@@ -239,5 +256,113 @@ class DesktopTest {
       dialog.dispose();
       return null;
     });
+  }
+
+  /** A language change relabels Help > About... from its key, not from the last language's label. */
+  @Test
+  void relabellingTranslatesAboutFromItsKey() {
+    ResourceManager english = ResourceManagerAssist.mResourceManager;
+    String[] language = {"de"};
+    ResourceManagerAssist.mResourceManager = new ResourceManager(null, null, "none", "none", "false", "false") {
+      public String getString(String key) {
+        return key.equals("About...") ? language[0] + " About" : key;
+      }
+    };
+    try {
+      DesktopMenuBar menuBar = new DesktopMenuBar();
+      language[0] = "fr";
+      menuBar.setLabels();
+      assertEquals("fr About", menuBar.mMenuHelpAbout.getLabel());
+    } finally {
+      ResourceManagerAssist.mResourceManager = english;
+    }
+  }
+
+  /** Closing a window passes on its handler's quit option. */
+  @Test
+  void closingAWindowQuitsOnlyWhenItsHandlerSaysSo() {
+    boolean[] quit = {true};
+    GeneralMenuBarHandler.setGeneralWindowManagerIntf(new GeneralWindowManagerIntf() {
+      public void closeWindowNotifier(Frame f, boolean save, boolean doQuitAfter) {
+        quit[0] = doQuitAfter;
+      }
+
+      public GeneralMenuBarHandler getGeneralMenuBarHandler(Frame w, GeneralWindowListener l, ActionListener dnd, boolean isNew) {
+        return null;
+      }
+    });
+    try {
+      Frame frame = new Frame();
+      GeneralMenuBarHandler.getGeneralMenuBarHandler(frame, null, null, new DesktopMenuBar(), false).windowClosing(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
+      assertFalse(quit[0]);
+    } finally {
+      GeneralMenuBarHandler.setGeneralWindowManagerIntf(ActionProcessor.mActionProcessor);
+    }
+  }
+
+  @Test
+  void aToolBarFloatsOutIntoAContentFrame() {
+    JFrame owner = new JFrame();
+    Window floating = onEdt(() -> {
+      JToolBar bar = new JToolBar("Tools");
+      ContentToolBarUI ui = new ContentToolBarUI();
+      bar.setUI(ui);
+      owner.getContentPane().add(bar);
+      ui.setFloating(true, null);
+      return SwingUtilities.getWindowAncestor(bar);
+    });
+    onEdt(() -> {
+      floating.dispose();
+      owner.dispose();
+      return null;
+    });
+    assertTrue(floating instanceof ContentFrame, floating.getClass().getName());
+  }
+
+  @Test
+  void aFullSizeTitleBarMadeAfterACompactOneIsFullSize() {
+    JPanel panel = new JPanel();
+    new TitleBar(panel, "Compact", TitleBar.kStringOffset, false, false, false, false, false, null, null, false);
+    new TitleBar(panel, "Full", TitleBar.kStringOffset, false, true, false, false, false, null, null, false);
+    assertEquals(29, TitleBar.mTitleBarHeight);
+  }
+
+  @Test
+  void aMaskAskedForAfterConstructionHidesTheText() {
+    QualityAlert alert = onEdt(() -> new QualityAlert(sFrame, "Password?", true, false, "secret", "Cancel", "OK", "Login", null));
+    alert.mMaskTextField = true;
+    later(() -> alert.showAlert());
+    showing(QualityAlert.class, "Password?");
+    assertEquals('*', (char)onEdt(() -> find(alert, TextField.class, null).getEchoChar()));
+    click(alert, "OK");
+    waitUntil("the alert to close", () -> !alert.isShowing());
+  }
+
+  static int[] shot(JComponent c) {
+    BufferedImage image = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);
+    Graphics g = image.getGraphics();
+    c.paint(g);
+    g.dispose();
+    return image.getRGB(0, 0, c.getWidth(), c.getHeight(), null, 0, c.getWidth());
+  }
+
+  /** A button without border images looks after a press and release as it did before. */
+  @Test
+  void aButtonWithoutImagesLooksTheSameAfterAPress() {
+    int[][] shots = onEdt(() -> {
+      JFrame frame = new JFrame();
+      GeneralExpandingButton button = new GeneralExpandingButton("Press me", null, -1, Color.black, new Dimension(4, 26), null, null);
+      frame.getContentPane().add(button);
+      frame.addNotify();
+      int[] before = shot(button);
+      button.mIsMouseOver = true;
+      button.mIsMousePressed = true;
+      shot(button);
+      button.mIsMousePressed = false;
+      int[] after = shot(button);
+      frame.dispose();
+      return new int[][] {before, after};
+    });
+    assertArrayEquals(shots[0], shots[1]);
   }
 }

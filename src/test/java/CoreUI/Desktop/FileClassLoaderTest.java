@@ -27,6 +27,7 @@ class FileClassLoaderTest {
 			Class c = loader.loadClass("flctest.Hello", true);
 			assertSame(loader, c.getClassLoader());
 			assertEquals("hi", c.getDeclaredConstructor().newInstance().toString());
+			assertSame(c, loader.loadClass("flctest.Hello", false));
 			assertThrows(ClassNotFoundException.class, () -> loader.loadClass("flctest.Missing", false));
 			assertSame(String.class, loader.loadClass("java.lang.String", false));
 		}

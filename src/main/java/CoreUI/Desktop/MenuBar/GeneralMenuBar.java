@@ -73,6 +73,7 @@ public class GeneralMenuBar implements
             mMenuHelp = new Menu();
             mMenuHelp.setLabel(menuHelp);
                 mMenuHelpAbout = new MenuItem(menuAbout);
+                mMenuHelpAbout.setActionCommand(menuAbout);
             mMenuHelp.add(mMenuHelpAbout);
         } // end if
 

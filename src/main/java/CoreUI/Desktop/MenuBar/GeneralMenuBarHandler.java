@@ -145,7 +145,7 @@ public void windowOpened(WindowEvent e)
 
 public void windowClosing(WindowEvent e) {
     // Execute the notification that it is closing
-    mGeneralWindowManagerIntf.closeWindowNotifier(mFrame, false, true);
+    mGeneralWindowManagerIntf.closeWindowNotifier(mFrame, false, mQuitOnWindowClose);
 } // end windowClosing
 
 // ======================================================================================

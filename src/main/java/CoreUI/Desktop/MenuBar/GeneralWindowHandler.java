@@ -59,6 +59,10 @@ public class GeneralWindowHandler {
 		Dimension prefSize = pref.getDimensionPref(preferredDimensionID);
 		if (prefSize != null) {
 			size = prefSize;
+			// setWindowPreferences stores non-Mac frames 20 pixels shorter; add them back.
+			if (!SystemConfiguration.isMacOS() && c instanceof Frame) {
+				size = new Dimension(prefSize.width, prefSize.height + 20);
+			}
 		}
 		// The size must be applied before the default location is worked out, because centering
 		// uses the final size.
@@ -92,7 +96,8 @@ public class GeneralWindowHandler {
 		// restores this geometry.
 		pref.setPref(preferredLocationID, pt);
 		Dimension d = c.getSize();
-		//on non-Mac frames the stored height is reduced by a fixed 20 pixels
+		//on non-Mac frames the stored height is reduced by a fixed 20 pixels, which
+		//getWindowPreferences adds back
 		if (!SystemConfiguration.isMacOS() && c instanceof Frame) {
 			Frame f = (Frame)c;
 			f.getInsets();
