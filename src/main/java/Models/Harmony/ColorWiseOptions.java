@@ -34,10 +34,12 @@ public class ColorWiseOptions implements talksToHarmonyServer {
 	    valueKeys  = new Vector();
 	}
 	/**
-	 * Needs a valid defaultValueIndex; with DEFAULT_INDEX, Vector.elementAt(-1) throws
-	 * ArrayIndexOutOfBoundsException.
+	 * Returns null while defaultValueIndex is DEFAULT_INDEX (the server gave no default that
+	 * matches a value).
 	 */
 	public String getDefaultValue() {
+	    if (defaultValueIndex == DEFAULT_INDEX)
+		return null;
 	    return (String)valueNames.elementAt(defaultValueIndex);
 	}
 	public String getDefaultValueKey() {
@@ -89,14 +91,14 @@ public class ColorWiseOptions implements talksToHarmonyServer {
 	    String first, second, third;
 
 	    // Returns "" both for an out-of-range index and for the default value. With optionKey
-	    // "Rendering Style", default 1 and index 0, the result is "/XJXsetDynmicOption where \n\t{
+	    // "Rendering Style", default 1 and index 0, the result is "/XJXsetDynamicOption where \n\t{
 	    // pop (Rendering Style) (Photographic) XJXsetDynamicOption } if \n".
 	    if (currentValueIndex < 0 ||
 		currentValueIndex >= valueNames.size())
 		return "";
 	    if (currentValueIndex == defaultValueIndex)
 		return "";
-	    first  = new String("/XJXsetDynmicOption where \n\t{ pop (");
+	    first  = new String("/XJXsetDynamicOption where \n\t{ pop (");
 	    second = new String(") (");
 	    third  = new String(") XJXsetDynamicOption } if \n");
 	    return new String(first + optionKey + second + 
@@ -350,7 +352,7 @@ public class ColorWiseOptions implements talksToHarmonyServer {
     }
     /**
      * Matches on the localized option name, not the key. The first match wins, and null means no
-     * option has that name.
+     * option has that name or the option has no default.
      */
     public String getDefaultValue(String option) {
 	Option opt;

@@ -263,6 +263,7 @@ public class ICCMan implements talksToHarmonyServer{
     }catch (FileNotFoundException e){
       throw new HarmonyException("'"+filename+"' not found", 0, 0);
     }catch (IOException e){      
+      try{ fs.close(); }catch (IOException e2){}
       throw new HarmonyException("IO error reading '"+filename+"'", 0, 0);
     }
     int result = 0;
@@ -454,11 +455,10 @@ public class ICCMan implements talksToHarmonyServer{
     if (colrHandle != null){
       h.COLR_closeSession(colrHandle, null);
     }
+    colrHandle = null;
     // With handles passed in by the caller, only the COLR session is closed. The LOCL session and
     // server connection belong to the caller.
     if (!ownHandles) return;
-    
-    colrHandle = null;
     
     if (loclHandle != null){
       hl.closeSession(loclHandle, null);

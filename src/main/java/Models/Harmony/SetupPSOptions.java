@@ -127,9 +127,10 @@ public class SetupPSOptions implements talksToHarmonyServer {
         }
 
         /**
-         * Throws ArrayIndexOutOfBoundsException while defaultValueIndex is still DEFAULT_INDEX.
+         * Returns null while defaultValueIndex is still DEFAULT_INDEX.
          */
         public String getDefaultValue() {
+            if(defaultValueIndex == DEFAULT_INDEX) return null;
             return (String)valueNames.elementAt(defaultValueIndex);
         }
 
@@ -218,10 +219,10 @@ public class SetupPSOptions implements talksToHarmonyServer {
             // The default value is already in effect, so no PostScript is emitted for it.
             if(currentValueIndex != defaultValueIndex)
             {
-                String first = new String("/XJXsetDynmicOption where \n\t{ pop (");
+                String first = new String("/XJXsetDynamicOption where \n\t{ pop (");
                 String second = new String(") (");
                 String third = new String(") XJXsetDynamicOption } if \n");
-                ps = new String(first + optionKey + second + (String)valueKeys.elementAt(currentValueIndex) + third);
+                ps = new String(first + new String(optionKey) + second + (String)valueKeys.elementAt(currentValueIndex) + third);
             } 	    
 
             return ps;
@@ -347,7 +348,8 @@ public class SetupPSOptions implements talksToHarmonyServer {
 
     /**
      * Looks the option up by its raw key, decoded with the platform charset, and returns the
-     * display name of its default value.
+     * display name of its default value. Returns null when no option has that key or the server
+     * flagged no default for it.
      */
     public String getDefaultValue(String option) 
     {
@@ -505,9 +507,10 @@ public class SetupPSOptions implements talksToHarmonyServer {
             System.err.println("Can't query server after SetupPSOptions has been closed()!!");
             return;
         }
-        // Each query replaces the option list. Options whose values cannot be read are left out,
-        // so the list can be shorter than numKey[0].
+        // Each query replaces the option list and its name index. Options whose values cannot be
+        // read are left out, so the list can be shorter than numKey[0].
         options = new Vector(4, 2);
+        indexByName = new Hashtable();
         HarmonyNBTicket nbticket = null;
         int hresult = 0, aresult = 0, lresult = 0;
         Option tempOpt = null;
@@ -559,9 +562,6 @@ public class SetupPSOptions implements talksToHarmonyServer {
                 tempOpt.optionName = new String(lkey[0]);
             } 
 
-            // Maps a display name to its position in the key list returned by the server.
-            indexByName.put(tempOpt.optionName, new Integer(i));
-
             aresult = ha.getAttributeValues(attrHandle, deviceIndex, keys[0][i], values, flags, numVal, nbticket);
             if(aresult == 0)
             {
@@ -586,6 +586,8 @@ public class SetupPSOptions implements talksToHarmonyServer {
                     // to the raw key, rather than reusing the previous name.
                     lvalue[0] = null;
                 }
+                // Maps a display name to its position in the option list.
+                indexByName.put(tempOpt.optionName, new Integer(options.size()));
                 options.addElement(tempOpt);
                 values[0] = null;
                 lkey[0] = null;

@@ -7,6 +7,7 @@ import Core.Jobs.DefaultJob;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Enumeration;
@@ -20,6 +21,8 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.efi.harmony_core.SimServer;
 
 /** The back end's server clients (issue 3) against the stand-in server. */
 class ServerClientsTest {
@@ -230,6 +233,7 @@ class ServerClientsTest {
 			shared = new ICCMan(hm.getServerHandle(), hm.getLOCLhandle(), Locale.ENGLISH, "cp1");
 			assertEquals(descriptions(icc.getAllProfiles()), descriptions(shared.getAllProfiles()));
 			shared.close();
+			assertNull(shared.colrHandle, "a second close or the finalizer closes the session no more");
 		}
 		finally {
 			icc.close();
@@ -270,6 +274,15 @@ class ServerClientsTest {
 	}
 
 	@Test
+	void colorWisePostscriptLooksUpTheOperatorItCalls() throws Exception {
+		java.lang.reflect.Field options = ColorWiseOptions.class.getDeclaredField("options");
+		options.setAccessible(true);
+		ColorWiseOptions.Option style = (ColorWiseOptions.Option)((Vector)options.get(new ColorWiseOptions(true))).elementAt(1);
+		assertEquals("/XJXsetDynamicOption where \n\t{ pop (Rendering Style) (Photographic) XJXsetDynamicOption } if \n",
+			style.generatePostscript(0));
+	}
+
+	@Test
 	void setupDefaultsAreSetOnTheServer() throws Exception {
 		SetupPSOptions ps = new SetupPSOptions(kAlpha, 0, Locale.ENGLISH, "UTF-8");
 		assertArrayEquals(new String[] {"Print PS Errors", "Allow Courier Substitution", "Default Paper Sizes", "Color Mode"}, ps.getOptions());
@@ -299,6 +312,27 @@ class ServerClientsTest {
 		SetupPSOptions demo = new SetupPSOptions(true);
 		demo.setDefaultValue(new int[] {3}, new int[] {0});
 		assertEquals("EFColorModeDEF", demo.getDefaultValue("EFColorMode"));
+	}
+
+	@Test
+	void setupDefaultsByNameFollowTheServersCurrentOptions() throws Exception {
+		SetupPSOptions ps = new SetupPSOptions(kAlpha, 0, Locale.ENGLISH, "UTF-8");
+		SimServer alpha = SimServer.get(kAlpha);
+		alpha.rows("attr").removeElement(alpha.row("attr", "EFPSError"));	// the server drops its first option
+		ps.setDefaultValue(new int[] {1}, new int[] {1});	// and the change re-reads the three left
+		ps.setDefaultValue(new String[] {"Print PS Errors"}, new String[] {"NO"});
+		assertEquals("Yes", ps.getDefaultValue("EFCourierSubst"), "the dropped option's name sets no other option");
+		ps.close();
+	}
+
+	@Test
+	void optionsWithoutADefaultOnTheServerHaveNoDefaultName() throws Exception {
+		Files.writeString(Path.of(System.getProperty("harmony.stub.data")),
+			"127.0.0.1|cldf|Halftone|Auto|Fine|Coarse\n127.0.0.1|attr|EFHalftone|setup|Auto|Fine|Coarse\n", StandardOpenOption.APPEND);
+		ColorWiseOptions cw = new ColorWiseOptions(kAlpha, "cp1", 0, Locale.ENGLISH, "UTF-8", 2);
+		assertNull(cw.getOption(3));
+		assertNull(cw.getDefaultValue("Halftone"));
+		assertNull(new SetupPSOptions(kAlpha, 0, Locale.ENGLISH, "UTF-8").getDefaultValue("EFHalftone"));
 	}
 
 	@Test
