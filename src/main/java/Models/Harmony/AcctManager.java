@@ -123,8 +123,10 @@ public class AcctManager implements talksToHarmonyServer {
         connectToServer();
         // Get the job log
         aresult = mHarmonyACCT.getJobLog(mHarmonySessionHandle, ha, mJobCount, null);
-        if (aresult != 0)
+        if (aresult != 0) {
+            close();
             throw new HarmonyException("Error getting job log", aresult, 0);
+        }
         mHarmonyAttributes = ha[0];
 
         // construct table, vector of arrays (rows)
@@ -164,7 +166,7 @@ public class AcctManager implements talksToHarmonyServer {
 
         // Column names are read from the first record only, after getJobLog has filled the
         // records.
-        if (mHarmonyAttributes[0] == null) {
+        if (mHarmonyAttributes.length == 0 || mHarmonyAttributes[0] == null) {
             s = "null attrs";
             return s;
         }
@@ -209,6 +211,6 @@ public class AcctManager implements talksToHarmonyServer {
     }
 
     public int getColumnCount() {
-        return mHarmonyAttributes[0].keys.length;
+        return mHarmonyAttributes.length == 0 ? 0 : mHarmonyAttributes[0].keys.length;
     }
 }

@@ -68,6 +68,7 @@ public class DeviceFinder implements talksToHarmonyServer
 		serverQueried = false;
 		ownHandles = false;
 		mServerAddress = null;
+		mPassword = new String(""); // for a connection of our own after refresh(newIP)
 		if (serverHandle == null) {
 			throw new HarmonyException("NULL handle passed to DeviceFinder!!!", 0, 0);
 		}
@@ -189,8 +190,9 @@ public class DeviceFinder implements talksToHarmonyServer
 	}
 
 	/**
-	 * A null address is ignored. The old handle is dropped without disconnecting, because it may
-	 * be the caller's. Setting ownHandles makes the query below open a new connection to newIP.
+	 * A null address is ignored. The old handle is disconnected only if this object opened it,
+	 * because it may be the caller's. Setting ownHandles makes the query below open a new
+	 * connection to newIP.
 	 */
 	public void refresh(String newIP) throws HarmonyException
 	{
@@ -198,8 +200,9 @@ public class DeviceFinder implements talksToHarmonyServer
 			return;
 		}
 		mServerAddress = newIP; // possibly the same as before, so be it...
-		// we don't know who called us, so we can't close the server
+		// close() disconnects the server only if we opened it ourselves
 		// we should re-open it if we are assuming ownership
+		close();
 		server = null; // be pointing at NULL
 		ownHandles = true; // be sure to NULL after we re-open
 
@@ -367,8 +370,8 @@ public class DeviceFinder implements talksToHarmonyServer
 	}
 
 	/**
-	 * Works without a server. Only the pretty list is filled, with one fixed name, and the
-	 * demoModeOn value is not read.
+	 * Works without a server. Only the pretty list is filled, with one fixed name, the unpretty
+	 * list stays empty, and the demoModeOn value is not read.
 	 */
 	public DeviceFinder(boolean demoModeOn) throws HarmonyException
 	{
@@ -376,6 +379,7 @@ public class DeviceFinder implements talksToHarmonyServer
 		ownHandles = false;
 		devices = new Vector();
 		devices.addElement(new String("C8200"));
+		uglyDevices = new Vector();
 		mServerAddress = null;
 	}
 

@@ -32,8 +32,8 @@ public class FontManager
     }
 
     /**
-     * HarmonyExceptions thrown here are printed, not rethrown, so the constructor still goes on to
-     * getFontList.
+     * HarmonyExceptions thrown here are printed and rethrown, after an open connection is released,
+     * so the constructor fails without reaching getFontList.
      */
     private void connect( String serverAddress, String password )
 	throws HarmonyException {
@@ -68,6 +68,10 @@ public class FontManager
         }
         catch( HarmonyException he ) {
             StandardException.print( he );
+            if( mHarmonyServerHandle != null )
+                mHarmonyINIT.disconnectFromServer( mHarmonyServerHandle, null );
+            mHarmonyServerHandle = null;
+            throw he;
         }
     }
 
@@ -183,6 +187,7 @@ public class FontManager
                 try {
                     PagePrinter pp = new PagePrinter(serverAddress, password);
                     pp.printPage( 3 );
+                    pp.close();
                 }
                 catch( HarmonyException e ) {
                     System.err.println(e.getMessage());
@@ -194,8 +199,8 @@ public class FontManager
     }
 
     /**
-     * Opens its own connection on a background thread. The caller gets no result: a failed connect
-     * or session only nulls the handle, and execution continues.
+     * Opens its own connection on a background thread and closes it when done. The caller gets no
+     * result: a failed connect, session or backup is only printed.
      */
     public static void backupFonts( final String serverAddress,
         final String password, final String fullPath ) {
@@ -209,12 +214,20 @@ public class FontManager
                     hsh = null;
                 HarmonySessionHandle hseh = new HarmonySessionHandle();
                 HarmonyFONT hf = new HarmonyFONT();
-                result = hf.openSession( hsh, hseh, null );
+                if( hsh != null )
+                    result = hf.openSession( hsh, hseh, null );
                 if( result != 0 )
                     hseh = null;
                 int ignore = 0;
-                result = hf.backup( hseh, ignore, fullPath.getBytes(), null );
-                hf.closeSession( hseh, null );
+                if( hseh != null ) {
+                    result = hf.backup( hseh, ignore, fullPath.getBytes(), null );
+                    hf.closeSession( hseh, null );
+                }
+                if( hsh != null )
+                    hi.disconnectFromServer( hsh, null );
+                if( result != 0 )
+                    StandardException.print( new HarmonyException(
+                        "Error backing up fonts, error = " + result, result, 0 ) );
             }
         };
         thread.start();

@@ -172,6 +172,13 @@ public class HandleMaker implements talksToHarmonyServer, HarmonyNBCallback
 											// aw, hell.. let's just wait for this sucker to open so we don't get into threading trouble
 											// in the JobTicket since links between jobs and attributes is not guaranteed
 											result=hn.block(tickets[ATTR]);
+
+											if (result!=0)
+											{
+														handles[ATTR]=null;
+														throw new HarmonyException("Error waiting for ATTR session, error = " + result,result,HarmonyException.HarmonyResult);
+											}
+											tickets[ATTR]=null;
 								}
 
 								if (PerformanceTuning.kTuneHarmony) { PerformanceTuning.markTime("HandleMaker:constructor(), 5"); }

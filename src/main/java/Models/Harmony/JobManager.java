@@ -102,9 +102,15 @@ public class JobManager implements talksToHarmonyServer, HarmonyDeviceCallback, 
     		mLocale = locale;
     	}
     	// If any step fails, connectToServer has already called close(), so handles opened before
-    	// the failure are released.
+    	// the failure are released. A failed initialize closes them here.
     	connectToServer(ip, deviceIndex, password, encoding);
-    	initialize(deviceIndex, cachePath, cachePreviewBuffers);
+    	try {
+    		initialize(deviceIndex, cachePath, cachePreviewBuffers);
+    	}
+    	catch (HarmonyException he) {
+    		this.close();
+    		throw he;
+    	}
 	}
     
 	/**
@@ -308,21 +314,24 @@ public class JobManager implements talksToHarmonyServer, HarmonyDeviceCallback, 
  
     public static synchronized void cancelJobSpooling()
     {
-        if(mLastSpoolingJob!=null) {
-            mLastSpoolingJob.performAction(6);
+        Job job = mLastSpoolingJob;
+        if(job!=null) {
+            job.performAction(6);
         }
     }
     
 
     /**
      * This returns false when no ripping job is tracked, otherwise the result of performAction(6).
-     * Being static synchronized, it locks the class rather than the instance that notify locks.
+     * Being static synchronized, it locks the class rather than the instance that notify locks,
+     * so the tracked job is read once.
      */
     public static synchronized boolean cancelJobRipping()
     {
     	boolean success = false;
-        if(mLastRippingJob!=null) {
-            success = mLastRippingJob.performAction(6);
+        Job job = mLastRippingJob;
+        if(job!=null) {
+            success = job.performAction(6);
         }
         return success;
     }
@@ -331,8 +340,9 @@ public class JobManager implements talksToHarmonyServer, HarmonyDeviceCallback, 
     public static synchronized boolean cancelJobPrinting()
     {
 		boolean success = false;
-        if(mLastPrintingJob!=null) {
-            success = mLastPrintingJob.performAction(6);
+        Job job = mLastPrintingJob;
+        if(job!=null) {
+            success = job.performAction(6);
         }
 		return success;
     }
@@ -504,16 +514,14 @@ public class JobManager implements talksToHarmonyServer, HarmonyDeviceCallback, 
 			// Get the new jobs job status and process it.
 			if (je.attributes==null) {
 				// Without attributes only JobUpdatedCInfo and JobDeletedCData are handled;
-				// a delete still counts as a status change.
+				// both count as a status change.
 				if ((je.event_type!=4) && (je.event_type!=2)) {
 					// Returning here still releases the lock. A job created just above for such an
 					// event has already been announced through sendJobAdded, even though nothing
 					// else happens for it.
 					return;
 				}
-				if (je.event_type==2) {
-					statusUpdated = true;
-				}
+				statusUpdated = true;
 			}
 			else if ((je.attributes.keys!=null) && (je.attributes.values!=null)) {
 				// Only a true result from updateAttributes moves the last-job trackers and informs

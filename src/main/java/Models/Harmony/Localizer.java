@@ -139,7 +139,7 @@ public  class Localizer
 		{
 			byte[] key 					= inKey.getBytes();
 			byte[][] resp 				= new byte [1][];
-			if ((err = mHarmonyLOCL.getStringWithContext(mHarmonySessionHandle, null, key, resp, null)) == 0 && resp[0] != null)
+			if (mHarmonySessionHandle != null && (err = mHarmonyLOCL.getStringWithContext(mHarmonySessionHandle, null, key, resp, null)) == 0 && resp[0] != null)
 			{
 				thisString = ByteUtil.BytesToString(resp[0]);
 				mStringHashtable.put(inKey, thisString);

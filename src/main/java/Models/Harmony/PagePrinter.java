@@ -43,6 +43,7 @@ public class PagePrinter implements talksToHarmonyServer
         // A null address leaves the address and handle unchanged.
         if (newIP == null) return;
         ipAddress = newIP;
+        close();
         mHarmonyServerHandle = null;
         ownHandles = true;
         refresh();
@@ -107,15 +108,13 @@ public class PagePrinter implements talksToHarmonyServer
     }
     
     /**
-     * Any nonzero result clears the handle before close(), so no disconnect is sent. It then
-     * throws with the server's code.
+     * Any nonzero result closes the connection, then throws with the server's code.
      */
     public void printPage(int harmonyPage) throws HarmonyException
     {
         // tell the server to print the page
         int Err = mHarmonyDEV.printPage(mHarmonyServerHandle, 0, harmonyPage, null);
         if(Err!=0){
-            mHarmonyServerHandle = null;
             close();
             throw new HarmonyException("could not print page = "+harmonyPage, Err, 0);
         }        

@@ -218,7 +218,17 @@ public class ServerDataSource extends DataSource implements Runnable, QueueListe
         if (PerformanceTuning.kTuneHarmony)
             PerformanceTuning.markTime("ServerDataSource:tryConnection(), 2");
         
-        startJobManager();
+        try
+        {
+            startJobManager();
+        }
+        catch (HarmonyException e)
+        {
+            // Without a job manager close() skips the handle maker, so it is closed here.
+            mHandleMaker.close();
+            mHandleMaker = null;
+            throw e;
+        }
 
         mHarmonyServerInfo = mHandleMaker.getServerInfo();
 

@@ -129,6 +129,15 @@ class JobModelTest {
 	}
 
 	@Test
+	void aFailedJobManagerStartClosesTheHandleMaker() throws Exception {
+		Path blocker = Files.writeString(mDir.resolve("blocker"), "");
+		ServerDataSource sds = new ServerDataSource(null, "127.0.0.1", null, "", blocker + "/jobs/", Locale.FRENCH, true, null, mHeard);
+		mOpen.add(sds);
+		assertEquals(1, mDesk.mFailures.get(), "no scratch directory can be made under a file");
+		assertNull(sds.getHandleMaker(), "closed, as close() skips it without a job manager");
+	}
+
+	@Test
 	void jobAndDeviceEventsReachTheListener() throws Exception {
 		ServerDataSource sds = connect("127.0.0.1", "", null);
 		JobManager jm = sds.getJobManager();
@@ -163,6 +172,9 @@ class JobModelTest {
 		mHeard.waitFor("printer Color Press 1 0 clear error");
 		df.close();
 		assertNotNull(hm.getServerHandle(), "closing a DeviceFinder leaves the caller's connection open");
+		df.refresh("127.0.0.2");	// a connection of its own from here on
+		assertEquals(Arrays.asList("Office Printer"), df.getDevices());
+		df.close();
 
 		hm.clearServer();
 		mHeard.waitFor("deleted Brochure.ps");

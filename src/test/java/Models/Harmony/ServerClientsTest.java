@@ -115,6 +115,7 @@ class ServerClientsTest {
 		finally {
 			df.close();
 		}
+		assertEquals(0, new DeviceFinder(true).getUnprettyDevices().length, "the demo device has no unpretty name");
 	}
 
 	@Test
@@ -139,6 +140,9 @@ class ServerClientsTest {
 		assertEquals("ID", acct.getKey(0));
 		assertEquals("Invoice.pdf", acct.getValueAt(0, 1));
 		assertEquals(acct.getValueAt(2, 5), acct.getValueAt(9, 9), "past the end reads the last row and column");
+		assertEquals(0, acct.getJobLog(kBeta, columns).size(), "nothing printed on " + kBeta + " yet");
+		assertEquals(0, acct.getColumnCount());
+		assertEquals("null attrs", acct.getKey(0));
 
 		pp.refresh(kBeta);
 		pp.printPage(3);
@@ -184,6 +188,21 @@ class ServerClientsTest {
 		Path backup = mDir.resolve("fonts.bak");
 		FontManager.backupFonts(kAlpha, "", backup.toString());
 		StandIn.waitUntil("the backup of the 3 fonts left", () -> read(backup).size() == 3);
+	}
+
+	@Test
+	void fontManagerFailsOnAnUnservedAddressAndReportsAFailedBackup() throws Exception {
+		assertThrows(HarmonyException.class, () -> new FontManager(kNone, ""));
+		java.io.ByteArrayOutputStream err = new java.io.ByteArrayOutputStream();
+		java.io.PrintStream old = System.err;
+		System.setErr(new java.io.PrintStream(err, true));
+		try {
+			FontManager.backupFonts(kAlpha, "", mDir.toString());	// a folder: the backup cannot be written
+			StandIn.waitUntil("the failed backup printed", () -> err.toString().contains("error = -5"));
+		}
+		finally {
+			System.setErr(old);
+		}
 	}
 
 	static List<String> read(Path p) {
@@ -309,5 +328,6 @@ class ServerClientsTest {
 		l.actionClose();
 		assertEquals("Statut", l.getString("status"), "answered from the cache");
 		assertEquals("title", l.getString("title"), "without a session only the key comes back");
+		assertEquals("status", new Localizer(Locale.FRENCH, kNone, "admin", "").getString("status"), "nor without a server");
 	}
 }
