@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import Core.Jobs.DataSource;
 import Core.Jobs.DefaultJob;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
@@ -196,9 +198,9 @@ class ServerClientsTest {
 	@Test
 	void fontManagerFailsOnAnUnservedAddressAndReportsAFailedBackup() throws Exception {
 		assertThrows(HarmonyException.class, () -> new FontManager(kNone, ""));
-		java.io.ByteArrayOutputStream err = new java.io.ByteArrayOutputStream();
-		java.io.PrintStream old = System.err;
-		System.setErr(new java.io.PrintStream(err, true));
+		ByteArrayOutputStream err = new ByteArrayOutputStream();
+		PrintStream old = System.err;
+		System.setErr(new PrintStream(err, true));
 		try {
 			FontManager.backupFonts(kAlpha, "", mDir.toString());	// a folder: the backup cannot be written
 			StandIn.waitUntil("the failed backup printed", () -> err.toString().contains("error = -5"));
