@@ -27,7 +27,7 @@ public class AutoSearchTabPane extends JPanel implements ActionListener, Discove
   /**
    * The search running or last run. A new search makes a new one.
    */
-  DiscoveryModel mServerListDataModel;
+  DiscoveryModel mDiscoveryModel;
   IPAddressField mFromField;
   IPAddressField mToField;
   JLabel mProgressLabel;
@@ -38,7 +38,7 @@ public class AutoSearchTabPane extends JPanel implements ActionListener, Discove
 
   public AutoSearchTabPane(ServerListDialog serverListDialog) {
     mServerListDialog = serverListDialog;
-    mServerListDataModel = new DiscoveryModel(this, new Vector());
+    mDiscoveryModel = new DiscoveryModel(this, new Vector());
 
     setLayout(null);
     setSize(Constants.kPreferredDialogSizeLargester);
@@ -86,7 +86,7 @@ public class AutoSearchTabPane extends JPanel implements ActionListener, Discove
 
     if (source == mButtonContainer.mLeftButton) {
       if (mSearching)
-        mServerListDataModel.stopSearch();
+        mDiscoveryModel.stopSearch();
       else
         startSearch();
     } else if (source == mButtonContainer.mCenterButton) {
@@ -106,7 +106,7 @@ public class AutoSearchTabPane extends JPanel implements ActionListener, Discove
   }
 
   private void close() {
-    mServerListDataModel.stopSearch();
+    mDiscoveryModel.stopSearch();
     mServerListDialog.setVisible(false);
     mServerListDialog.dispose();
   }
@@ -133,8 +133,8 @@ public class AutoSearchTabPane extends JPanel implements ActionListener, Discove
 
     Vector searchItems = new Vector();
     searchItems.addElement(searchItem);
-    mServerListDataModel = new DiscoveryModel(this, searchItems);
-    mServerListDataModel.start();
+    mDiscoveryModel = new DiscoveryModel(this, searchItems);
+    mDiscoveryModel.start();
   }
 
   // The search reports on its own thread: the list is changed on the event thread.

@@ -39,7 +39,6 @@ public class DiscoveryModel extends Thread implements HarmonyDiscoveryCallback {
         if (mSearchItems.isEmpty())
           break;
 
-        mSearchItems.elementAt(0);
         String searchItem = (String)mSearchItems.elementAt(0);
         mSearchItems.removeElement(searchItem);
         
@@ -74,8 +73,7 @@ public class DiscoveryModel extends Thread implements HarmonyDiscoveryCallback {
         System.out.println("DiscoveryModel.run, calling getFieryListExCallback with " + lows + "---" + highs);
           
         HarmonyDISCOV h = new HarmonyDISCOV();
-        HarmonyDiscoveredFiery[][] result = new HarmonyDiscoveredFiery[1][];
-        int iNumServers[] = new int[1];
+
 
         // this is passed as the callback, so found servers come back through notify.
         rc = h.getFieryListExCallback(kNormalTimeout, low, high, this, null);

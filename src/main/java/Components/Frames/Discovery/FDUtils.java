@@ -9,10 +9,10 @@ public class FDUtils
 	public static String getUserName()
   	{
   		// Returns null, never an empty string, when user.name is missing or empty.
-  		String User = System.getProperty("user.name");
-  		if(User == null || User.length() == 0)
-   	 		User = null;
-   		return User;
+  		String userName = System.getProperty("user.name");
+  		if(userName == null || userName.length() == 0)
+   	 		userName = null;
+   		return userName;
   	}
 
     /** Get Integer Value
@@ -108,17 +108,17 @@ public class FDUtils
 	public static boolean updateDeviceList(String[] sDevice, String sDeviceName, int nIndex)
   {
 		boolean bUpdate = false;
-		Vector sDeviceList = getDeviceList(sDevice[0]);
+		Vector vDeviceList = getDeviceList(sDevice[0]);
 		
-		if(nIndex >= sDeviceList.size())
+		if(nIndex >= vDeviceList.size())
 		{
 			sDevice[0] += " / " + sDeviceName;
 			bUpdate = true;
 		}
-		else if(!(sDeviceList.elementAt(nIndex).equals(sDeviceName)))
+		else if(!(vDeviceList.elementAt(nIndex).equals(sDeviceName)))
 		{
-			sDeviceList.setElementAt(sDeviceName, nIndex);
-			sDevice[0] = VectorToString(sDeviceList, " / ");
+			vDeviceList.setElementAt(sDeviceName, nIndex);
+			sDevice[0] = VectorToString(vDeviceList, " / ");
 			bUpdate = true;
 		}
 		return bUpdate;
@@ -134,17 +134,15 @@ public class FDUtils
      */
     public static Vector getDeviceList(String sDevice)
     {
-    	boolean bMultipleDevice = false;
 		String aDevice;
 		Vector vDeviceList = new Vector();
 		// The delimiter is a set of characters, so any space or '/' splits: "a b / c" gives three
 		// tokens. Empty tokens are dropped.
 		StringTokenizer tBufTokenizer = new StringTokenizer(sDevice, " / ",false);
 		while (tBufTokenizer.hasMoreTokens()){
-			aDevice = (String) tBufTokenizer.nextToken();
+			aDevice = tBufTokenizer.nextToken();
 			System.out.println(aDevice);
 			vDeviceList.addElement(aDevice);
-			bMultipleDevice = true;
 		}
 
 		return vDeviceList;
@@ -155,8 +153,8 @@ public class FDUtils
      */
     public static void displayDebugMsg(String sMsg)
     {
-        FDMessageBox errorDlg = new FDMessageBox(new Frame(), "Debug", sMsg, "OK");
-        errorDlg.setVisible(true);
+        FDMessageBox debugDlg = new FDMessageBox(new Frame(), "Debug", sMsg, "OK");
+        debugDlg.setVisible(true);
     }
 
     /** get the Package and File path name of the Class name.
@@ -219,16 +217,15 @@ public class FDUtils
    /**
     * Converts a Vector to a String.
     */
-   public static String VectorToString( Vector array, String delim ) {
+   public static String VectorToString( Vector vect, String delim ) {
 
 	   	 // A null or empty Vector yields two spaces, not an empty string.
 	   	 String str = new String("  ");
-	     int nSize;
-	     
-	   	 if( array != null && ( nSize = array.size() ) > 0 ) {
-			str = (String) array.elementAt(0);
-			for( int i = 1; i < array.size(); i++ )
-				str += delim + array.elementAt(i);
+	   	 if( vect != null && vect.size() > 0 ) {
+			str = (String) vect.elementAt(0);
+			for( int i = 1; i < vect.size(); i++ )
+				str += delim + vect.elementAt(i);
+
 	   	 }
 	   	 return str;
    }  

@@ -118,8 +118,8 @@ public class IPRangeList {
     	
     	// Example: 10 addresses split 4 ways. 10 % 4 is 2, so the chunks get 10 / 3 = 3 each and
     	// the last gets what is left, 10 - 9 = 1, giving 3, 3, 3, 1.
-    	int nReminder = m_nRange % nDiv;
-    	if (nReminder != 0) {
+    	int nRemainder = m_nRange % nDiv;
+    	if (nRemainder != 0) {
     		nRange = m_nRange/(nDiv-1);
     	} else {
     		nRange = m_nRange/nDiv;
@@ -138,7 +138,7 @@ public class IPRangeList {
     			sIPList[j] = sIP;
     			sIP = getNextIP(sIP);
     		}
-    		tIPList.addElement((Object)sIPList);
+    		tIPList.addElement(sIPList);
     	}
     	
     	return tIPList;
@@ -151,9 +151,7 @@ public class IPRangeList {
     	int nStart = sIP.lastIndexOf('.');
     	
     	int nTemp = getLastField(sIP)+1;
-		String sReturnIP = sIP.substring(0, nStart+1)+nTemp;
-		
-		return sReturnIP;
+		return sIP.substring(0, nStart+1)+nTemp;
     }
     
 	/**
@@ -165,13 +163,14 @@ public class IPRangeList {
 		int secondDot = s.indexOf(".", firstDot+1);
 		int thirdDot = s.indexOf(".", secondDot+1);
  		
-		String[] subnets = new String[4];
+		String[] octets = new String[4];
 
-		subnets[0] = s.substring(0, firstDot);
-		subnets[1] = s.substring(firstDot+1, secondDot);
-		subnets[2] = s.substring(secondDot+1, thirdDot);
-		subnets[3] = s.substring(thirdDot+1, s.length());
+		octets[0] = s.substring(0, firstDot);
+		octets[1] = s.substring(firstDot+1, secondDot);
+		octets[2] = s.substring(secondDot+1, thirdDot);
+		octets[3] = s.substring(thirdDot+1, s.length());
   		
-		return subnets;
+		return octets;
+
 	}
 }

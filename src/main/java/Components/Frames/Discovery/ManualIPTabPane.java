@@ -81,10 +81,10 @@ public class ManualIPTabPane
 		
 		if (o instanceof JTextField) {
 		   	String s = ((JTextField)o).getText();
-		   	boolean flag = (s != null && s.length() > 0) ? true: false;
+		   	boolean hasText = s != null && s.length() > 0;
 		
-		    mButtonContainer.mCenterButton.setEnabled(flag);
-			if (flag) {
+		    mButtonContainer.mCenterButton.setEnabled(hasText);
+			if (hasText) {
 				// With text present, Enter means Add. With the field empty, Enter means Close.
 				getRootPane().setDefaultButton(mButtonContainer.mCenterButton);
 			} else {
@@ -143,9 +143,10 @@ public class ManualIPTabPane
 			                      		FDResource.getString("IP Address"),
 			                      		JOptionPane.YES_NO_OPTION);
 			   
-			   // 0 is YES_OPTION. An unreachable host is added with its address as both name and
-			   // address. Answering No leaves the dialog open.
-			   if (result == 0) {
+			   // An unreachable host is added with its address as both name and address.
+			   // Answering No leaves the dialog open.
+			   if (result == JOptionPane.YES_OPTION) {
+
 				   serverInfo = new ServerInfo(ipAddress, ipAddress, null);
 			   }
 		   }

@@ -33,11 +33,11 @@ public class ServerListDialog extends JDialog implements ActionListener, ChangeL
 	/**
 	 * Constructor for the server list dialog
 	 */
-	public ServerListDialog( Frame frame, FDLoginPanel FDLoginPanel )
+	public ServerListDialog( Frame frame, FDLoginPanel loginPanel )
 	{
 		super( frame );
 
-		mFDLoginPanel = FDLoginPanel;
+		mFDLoginPanel = loginPanel;
 
 		// Init the size of this dialog
 		setSize( Constants.kPreferredDialogSizeLargester );
@@ -114,10 +114,7 @@ public class ServerListDialog extends JDialog implements ActionListener, ChangeL
 	{
 
 		Object object = e.getSource( );
-		if( object != null )
-		{
-		}
-		else
+		if( object == null )
 		{
 			System.out.println( "actionPerformed(), object is = " + object );
 		}
@@ -138,7 +135,8 @@ public class ServerListDialog extends JDialog implements ActionListener, ChangeL
 		{
 			// Stop the AutoSearch if the user switches tabs
 			System.out.println( "sending stop" );
-			mAutoSearchTabPane.mServerListDataModel.stopSearch();
+			mAutoSearchTabPane.mDiscoveryModel.stopSearch();
+
 			getRootPane().setDefaultButton( mManualIPTabPane.mButtonContainer.mRightButton );
 			mManualIPTabPane.mManualAddressField.mTextField.requestFocus();
 		}
