@@ -174,9 +174,9 @@ public class FeatureManager implements Serializable
 		return getBoolean( value, true );
 	}
 
-	protected boolean getBoolean( String key, boolean defaultValue )
+	protected boolean getBoolean( String value, boolean defaultValue )
 	{
-		if ( key == null )
+		if ( value == null )
 		{
 			// print the default
 			System.out.println( "FeatureManager.getBoolean() has a key with a null value" );
@@ -184,15 +184,15 @@ public class FeatureManager implements Serializable
 		}
 		
 		// Check for 0 and false, return false
-		if ( key.equalsIgnoreCase( "false" ) ||
-			 key.equalsIgnoreCase( "0" ) )
+		if ( value.equalsIgnoreCase( "false" ) ||
+			 value.equalsIgnoreCase( "0" ) )
 		{
 			return false;
 		}
 		
 		// Check for 1 and true, return true
-		if ( key.equalsIgnoreCase( "true" ) ||
-			 key.equalsIgnoreCase( "1" ) )
+		if ( value.equalsIgnoreCase( "true" ) ||
+			 value.equalsIgnoreCase( "1" ) )
 		{
 			return true;
 		}
@@ -201,14 +201,14 @@ public class FeatureManager implements Serializable
 		return defaultValue;
 	}
 
-	protected int getInt( String key )
+	protected int getInt( String value )
 	{
 		int intValue = 0;
 
 		Integer integer = null;
 		try
 		{
-			integer = new Integer( key );
+			integer = new Integer( value );
 			intValue = integer.intValue();
 		}
 		catch ( NumberFormatException e )

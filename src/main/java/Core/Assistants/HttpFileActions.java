@@ -8,14 +8,14 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
-import java.text.DateFormat;
 
 /**
  * This class deals with downloading files from the web server.
  * The file names are typically not hardcoded in this class, instead
  * they are passed in to the methods.
  * <P>
- * The following properties reunion as data member names:
+ * The following properties are kept as data members:
+
  * <P>
  * mCodebase - ie: "http://203.0.113.10/Launcher/" 
  * <BR>
@@ -44,11 +44,11 @@ public class HttpFileActions
 	* will give us the ability to  get any type of file from the server.
 	* 
 	* @param fileToGet contains the name of the file to get
-	* @param mDestinationPath contains the name that the file being downloaded
+	* @param destinationPath contains the name that the file being downloaded
 	* 		  from the server will be saved as locally on the PC (this name can
 	*		  be anything).  This path must be exist.
 	*/
-	public void getFile( String fileToGet, String mDestinationPath ) throws IOException
+	public void getFile( String fileToGet, String destinationPath ) throws IOException
 	{
 		// Filename is combination of codebase and file we want to get
 		String fileName = mCodebase.concat( fileToGet );
@@ -64,7 +64,7 @@ public class HttpFileActions
 			// Open the URL for reading
 			URLConnection connection = url.openConnection();
 
-			fos = new FileOutputStream( mDestinationPath );
+			fos = new FileOutputStream( destinationPath );
 			
 			inputStream = connection.getInputStream();
 
@@ -110,7 +110,7 @@ public class HttpFileActions
 			}
 			
 			// Remove file from the client machine if error occurred
-			File f = new File( mDestinationPath );
+			File f = new File( destinationPath );
 			
 			if ( f != null )
 			{
@@ -146,7 +146,7 @@ public class HttpFileActions
 		boolean serverIsNewer = true;
 
 		String serverFileURL = mCodebase.concat( fileName );
-		String localFileURL = mInstallDirectory.concat( fileName );
+		String localFilePath = mInstallDirectory.concat( fileName );
 
 		// First we get the dates of each file, both the local copy and the server copy.
 		
@@ -158,11 +158,10 @@ public class HttpFileActions
 			throw new FileNotFoundException();
 		}
 
-		DateFormat.getDateTimeInstance( DateFormat.FULL, DateFormat.FULL );
-
 		try
+
 		{
-			File localFile = new File( localFileURL );
+			File localFile = new File( localFilePath );
 			
 			if ( localFile.exists() )
 			{
@@ -186,7 +185,7 @@ public class HttpFileActions
 			 updateCache == true )
 		{
 			// now get the new file
-			getFile( fileName, localFileURL );
+			getFile( fileName, localFilePath );
 
 			System.out.println( "isServerNewer(), getting file = " + fileName );
 		}

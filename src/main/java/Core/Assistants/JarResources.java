@@ -83,9 +83,7 @@ public final class JarResources
 		      System.out.println( "getResource(), name = " + name );
 	      }
 
-	      byte[] resource = (byte[])htJarContents.get( name );
-
-	      return resource;
+	      return (byte[])htJarContents.get( name );
 	}
 
 	/**
@@ -93,8 +91,7 @@ public final class JarResources
 	 */
 	public URL getResource( String name )
 	{
-		URL resource = mClassLoader.getResource( name );
-		return resource;
+		return mClassLoader.getResource( name );
 	}
 
 	/**
@@ -112,12 +109,13 @@ public final class JarResources
 		if ( mClassLoader == null )
 		{
 			// get raw bytes from JAR file
-			byte[] implode = getResource( fullpath, true );
+			byte[] imageBytes = getResource( fullpath, true );
 
-			if ( implode != null )
+			if ( imageBytes != null )
 			{
 				// Create the image from the raw bytes
-				image = Toolkit.getDefaultToolkit().createImage( implode );
+				image = Toolkit.getDefaultToolkit().createImage( imageBytes );
+
 			}
 		}
 		else

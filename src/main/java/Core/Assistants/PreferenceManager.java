@@ -129,8 +129,8 @@ public class PreferenceManager {
 
 	public Dimension getDimensionPref(String sig)
 	{
-		Object obj = getPrefObj(sig);
-		return (Dimension)obj;
+		return (Dimension)getPrefObj(sig);
+
 	}
 
 	public void setPref(String sig, Object obj)

@@ -8,7 +8,7 @@ import javax.swing.UIManager;
 public class SystemConfiguration
 {
 	/**
-	 * The locale is read once at class load, so isJ does not see later changes to the default.
+	 * The locale is read once at class load, so isJapanese does not see later changes to the default.
 	 */
 	public static Locale mLocale = Locale.getDefault();
 	
@@ -29,8 +29,7 @@ public class SystemConfiguration
 	public static boolean isMacOS() {
 		String os = System.getProperty("os.name");
 		// "Mac OS" also matches "Mac OS X", so this is true on both. isMacOS8or9 relies on that.
-		boolean b = (os != null) && (os.indexOf("Mac OS") != -1);
-		return b;
+		return (os != null) && (os.indexOf("Mac OS") != -1);
 	}
 	
 	public static boolean isMacOS8or9() {
@@ -39,11 +38,11 @@ public class SystemConfiguration
 	
 	public static boolean isMacOSX() {
 		String os = System.getProperty("os.name");
-		boolean b = (os != null) && (os.indexOf("Mac OS X") != -1);
-		return b;		
+		return (os != null) && (os.indexOf("Mac OS X") != -1);
+
 	}
 
-	public static boolean isJ()
+	public static boolean isJapanese()
 	{
 		String language = mLocale.getLanguage();
 		if (language.equalsIgnoreCase("ja"))

@@ -20,13 +20,13 @@ public class UTF8Util {
 		} catch (UnsupportedEncodingException e) {
 			bytes = aStr.getBytes();
 		}
-		byte[] bytes1 = new byte[bytes.length + 3];
-		bytes1[0] = (byte)0xEF;
-		bytes1[1] = (byte)0xBB;
-		bytes1[2] = (byte)0xBF;
-		System.arraycopy(bytes, 0, bytes1, 3, bytes.length);
+		byte[] markedBytes = new byte[bytes.length + 3];
+		markedBytes[0] = (byte)0xEF;
+		markedBytes[1] = (byte)0xBB;
+		markedBytes[2] = (byte)0xBF;
+		System.arraycopy(bytes, 0, markedBytes, 3, bytes.length);
 		
-		return bytes1;
+		return markedBytes;
 	}
 
 	/**

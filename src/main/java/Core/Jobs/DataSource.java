@@ -221,26 +221,26 @@ public abstract class DataSource {
 	*	@param sourceID, if null, look for any source 
 	**/
 	public static boolean isDataSourceActive(String sourceID) {
-		boolean retrn = false;
+		boolean active = false;
 		// A null ID means "any source": true as soon as one is registered.
 		if (sourceID == null) {
 			if (mDataSources.size() > 0)
-				retrn = true;
+				active = true;
 		}
 		else {
 			DataSource ds = DataSource.getDataSource(sourceID);
 		
 			// true if ds is not null
-			retrn = (ds != null);
+			active = (ds != null);
 
-			if (retrn == true) {
+			if (active == true) {
 				String[] lps = ds.getLogicalPrinters();
 				// Only a null printer array counts as inactive. An empty array still returns true.
 				if (lps == null)
-					retrn = false;
+					active = false;
 			}
 		}
-		return retrn;	
+		return active;	
 	}
 	
 	public static int getSize() {
@@ -252,15 +252,11 @@ public abstract class DataSource {
 	}
 	
 	public static byte[][] getAllKeys() {
-		byte[][] keys = SimpleAttribute.getKeys(mAllAttributes);
-		
-		return keys;
+		return SimpleAttribute.getKeys(mAllAttributes);
 	}
 
 	public static String[] getAllValues() {
-		String[] strings = SimpleAttribute.getValues(mAllAttributes);
-
-		return strings;
+		return SimpleAttribute.getValues(mAllAttributes);
 	}
 
 	public static void setAllValues(String[] values) {
@@ -291,7 +287,7 @@ public abstract class DataSource {
 				newKeys.addElement(new String(key));
 		}
 		
-		int unknownKeys = newKeys.size();
+		int unknownKeyCount = newKeys.size();
 		boolean addKeysThatAreNotTranslated = true;
 		if (addKeysThatAreNotTranslated) {
 			String[] values = getAllValues();
@@ -306,21 +302,20 @@ public abstract class DataSource {
 			}
 		}
 		
-		byte[][] newKe = new byte[newKeys.size()][];
+		byte[][] newKeyBytes = new byte[newKeys.size()][];
 		if (newKeys.size() > 0) {
 			for (int i = 0; i < newKeys.size(); i++) {
 				SimpleAttribute a = new SimpleAttribute();
 				// Each appended attribute gets the same byte array that is returned to the caller.
 				// Its value is left unset. Keys already in the table are returned, not appended.
-				newKe[i] = ((String)(newKeys.elementAt(i))).getBytes();
-				a.mKey = newKe[i];
-				if (i < unknownKeys)
+				newKeyBytes[i] = ((String)(newKeys.elementAt(i))).getBytes();
+				a.mKey = newKeyBytes[i];
+				if (i < unknownKeyCount)
 					addElement(a);
 			}
-			
-			return newKe;
 		}
-		return newKe;
+		return newKeyBytes;
+
 	}
 	
 	/**

@@ -119,12 +119,12 @@ public class Constants
     }
 
     /**
-     * Does nothing unless SystemConfiguration.isJ() is true. In that case every size becomes 12 pt
+     * Does nothing unless SystemConfiguration.isJapanese() is true. In that case every size becomes 12 pt
      * and every style plain; the family is Osaka on macOS and SansSerif elsewhere.
      */
     public static void setPreferredJFont()
     {
-        if (!Core.Assistants.SystemConfiguration.isJ())
+        if (!Core.Assistants.SystemConfiguration.isJapanese())
         {
             return;
         }

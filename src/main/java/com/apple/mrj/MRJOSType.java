@@ -4,5 +4,5 @@ public class MRJOSType {
 	/**
 	 * The type string is discarded, so instances carry no state to compare.
 	 */
-	public MRJOSType(String typeStr) { };
+	public MRJOSType(String typeStr) { }
 }
