@@ -10,7 +10,7 @@ import java.awt.Font;
 public class Constants
 {
 
-	public static final int Preferred_FONT_STYLE	=	Font.PLAIN;	
+	public static final int kPreferredFontStyle	=	Font.PLAIN;	
     public static final int mPreferredFontStylePlain = Font.PLAIN;
     
     public static int mFontSize9 = 9;
@@ -154,7 +154,6 @@ public class Constants
         mPreferredFontSizeForButtons = 12;
         mPreferredFontSizeForLabels = 12;
         mPreferredFontSizeForChoices = 12;
-        mFontSize13 = 12;
         mPreferredFontForButtons = 
             new Font(mPreferredFontFamily, mPreferredFontStyleForButtons, mPreferredFontSizeForButtons);
         mPreferredFontForLabels = 

@@ -36,13 +36,12 @@ public class FileClassLoaderAssist
 								    }
             }
         }
-        ResourceManager rm = new ResourceManager(null, 
+        return new ResourceManager(null, 
                                                  null, 
                                                  rootStringClass, 
                                                  rootMenuShortcuts, 
                                                  "true",
 																								 macOS);
-        return rm;
     }
 
 

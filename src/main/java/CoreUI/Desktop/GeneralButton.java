@@ -530,9 +530,6 @@ public class GeneralButton extends JComponent {
 			addMouseMotionListener(mMouseMotion);
 		}
 
-		if (mKey != null) {
-		}
-
 		// The keyboard listener is disabled
 		if (false) {
 			mKey = new Key(this);

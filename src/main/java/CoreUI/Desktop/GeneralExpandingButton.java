@@ -37,10 +37,7 @@ public class GeneralExpandingButton extends JComponent {
 
     /** set string offset for automatic centering */
 	public static final int kCenterText = -1; // Set string offset for automatic centering
-	/**
-	 * Same value as kCenterText. Both match the -1 tested in initExpandingButton and
-	 * getPreferredSize.
-	 */
+	/** Same value as kCenterText. */
 	public static final int CENTER_TEXT = -1; // Set string offset for automatic centering
 
     /** default minimum button width */
@@ -63,7 +60,7 @@ public class GeneralExpandingButton extends JComponent {
     /** dimensions of button's border image */
 	private Dimension mLeftEdgeDimension; // left image dimension
     /** default button's minimum width */
-	private int mMinimumWidth = 60;
+	private int mMinimumWidth = kMinimumWidth;
     /** Mouse listener */
 	private Mouse mMouse;
     /** Mouse motion listener */
@@ -258,7 +255,7 @@ public class GeneralExpandingButton extends JComponent {
 	    // Center over the middle
 	    int textX = 0;
 
-	    if (mStringOffset == -1) {
+	    if (mStringOffset == CENTER_TEXT) {
 		textX = (dim.width - mFontMetrics.stringWidth(mTitle)) / 2;
 	    } else {
 		textX = mStringOffset;
@@ -293,7 +290,7 @@ public class GeneralExpandingButton extends JComponent {
 		// Example with a 40 wide title: centered gives 62, offset 15 gives 70, and either is
 		// raised to mMinimumWidth. Height always comes from the edge dimension.
 		int stringWidth = mFontMetrics.stringWidth(mTitle);
-		if (mStringOffset == -1) {
+		if (mStringOffset == CENTER_TEXT) {
 			stringWidth += 22;
 		} else {
 			stringWidth += (mStringOffset * 2);
@@ -586,9 +583,6 @@ public class GeneralExpandingButton extends JComponent {
 	if (mMouseMotion == null) {
 	    mMouseMotion = new MouseMtn();
 	    addMouseMotionListener(mMouseMotion);
-	}
-
-	if (mKey != null) {
 	}
 
 	if (false) {

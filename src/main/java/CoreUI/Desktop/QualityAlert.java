@@ -31,7 +31,7 @@ public class QualityAlert extends Dialog implements ActionListener, KeyListener
 	private String mEditText;
 	private Checkbox mCheckbox;
 	public String mUserSelected;
-	private int mUserSelectedIndex = 1;
+	private int mUserSelectedIndex = kDefault;
     private static QualityAlert mLastOpenWindow;
     Button mLeftButton, mRightButton;
     
@@ -83,12 +83,12 @@ public class QualityAlert extends Dialog implements ActionListener, KeyListener
         if (source == mLeftButton)
         {
 			mUserSelected = new String(mLeftButtonString);
-			mUserSelectedIndex = 2;
+			mUserSelectedIndex = kNonDefault;
 		}
 		if (source == mRightButton)
 		{
 			mUserSelected = new String(mRightButtonString);
-			mUserSelectedIndex = 1;
+			mUserSelectedIndex = kDefault;
 			if (mTextField != null)
 			{
 				mEditText = mTextField.getText();
@@ -136,8 +136,8 @@ public class QualityAlert extends Dialog implements ActionListener, KeyListener
 		}
 		mLabel = new Label(mStatement);
 		mLabel.setVisible(true);
-		mLabel.setSize(getSize().width - (2 * 8), 80);
-        mLabel.setLocation(new Point(8, 8 ));	
+		mLabel.setSize(getSize().width - (2 * kSpacing), 80);
+        mLabel.setLocation(new Point(kSpacing, kSpacing));	
 		mLabel.setFont(buttonFont);
 		add(mLabel);
 		
@@ -285,8 +285,7 @@ public class QualityAlert extends Dialog implements ActionListener, KeyListener
 	public String showAlert()
 	{
 	    show();	
-		String selected = mUserSelected;
-		return selected;
+		return mUserSelected;
 
 	}
 

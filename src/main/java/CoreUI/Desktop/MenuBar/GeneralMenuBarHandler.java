@@ -30,7 +30,7 @@ public class GeneralMenuBarHandler
     private GeneralMenuBar          mGeneralMenuBar;
 
     private Insets                  mInsets = new Insets(0, 0, 0, 0);
-    private boolean                 mAddNotifyRunOnce = false;
+    private boolean                 mInitializeRunOnce = false;
 
     private boolean                 mQuitOnWindowClose = false;
 
@@ -69,8 +69,8 @@ private void initialize(
 
     // Guards against a second run of the frame resizing and component shifting below, which are
     // not idempotent.
-    if(mAddNotifyRunOnce) { return; }               // It only runs once
-    mAddNotifyRunOnce       = true;
+    if(mInitializeRunOnce) { return; }               // It only runs once
+    mInitializeRunOnce       = true;
 
         // Handle insets, but don't adjust for top menu bar on MacOS
     Dimension d = mFrame.getSize();

@@ -24,8 +24,7 @@ public class GeneralWindowHandler {
 	public static String getLocationID(Container c) {
 		// The key depends only on the runtime class name, so every window of one class shares one
 		// saved location. Example: class a.b.Editor gives "a.b.Editor.Location".
-		String s = c.getClass().getName() + ".Location";
-		return s;
+		return c.getClass().getName() + ".Location";
 	}
 	/**
 	 * return the id used for saving window geometry to preferences file.
@@ -37,8 +36,7 @@ public class GeneralWindowHandler {
 	public static String getDimensionID(Container c) {
 		// Same scheme as getLocationID, with ".Dimension" appended, so both keys of a window share
 		// one prefix.
-		String s = c.getClass().getName() + ".Dimension";
-		return s;
+		return c.getClass().getName() + ".Dimension";
 	}
 
 	/**
@@ -99,8 +97,6 @@ public class GeneralWindowHandler {
 		//on non-Mac frames the stored height is reduced by a fixed 20 pixels, which
 		//getWindowPreferences adds back
 		if (!SystemConfiguration.isMacOS() && c instanceof Frame) {
-			Frame f = (Frame)c;
-			f.getInsets();
 			d.height -= 20;
 		}
 		pref.setPref(preferredDimensionID, d);	
