@@ -15,7 +15,6 @@ import java.net.URLConnection;
  * they are passed in to the methods.
  * <P>
  * The following properties are kept as data members:
-
  * <P>
  * mCodebase - ie: "http://203.0.113.10/Launcher/" 
  * <BR>
@@ -159,7 +158,6 @@ public class HttpFileActions
 		}
 
 		try
-
 		{
 			File localFile = new File( localFilePath );
 			

@@ -115,7 +115,6 @@ public final class JarResources
 			{
 				// Create the image from the raw bytes
 				image = Toolkit.getDefaultToolkit().createImage( imageBytes );
-
 			}
 		}
 		else

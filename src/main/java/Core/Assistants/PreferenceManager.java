@@ -130,7 +130,6 @@ public class PreferenceManager {
 	public Dimension getDimensionPref(String sig)
 	{
 		return (Dimension)getPrefObj(sig);
-
 	}
 
 	public void setPref(String sig, Object obj)

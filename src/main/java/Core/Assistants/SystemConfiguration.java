@@ -39,7 +39,6 @@ public class SystemConfiguration
 	public static boolean isMacOSX() {
 		String os = System.getProperty("os.name");
 		return (os != null) && (os.indexOf("Mac OS X") != -1);
-
 	}
 
 	public static boolean isJapanese()

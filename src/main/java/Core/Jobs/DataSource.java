@@ -315,7 +315,6 @@ public abstract class DataSource {
 			}
 		}
 		return newKeyBytes;
-
 	}
 	
 	/**

@@ -74,7 +74,6 @@ public class DiscoveryModel extends Thread implements HarmonyDiscoveryCallback {
           
         HarmonyDISCOV h = new HarmonyDISCOV();
 
-
         // this is passed as the callback, so found servers come back through notify.
         rc = h.getFieryListExCallback(kNormalTimeout, low, high, this, null);
 

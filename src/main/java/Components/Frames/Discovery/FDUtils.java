@@ -225,7 +225,6 @@ public class FDUtils
 			str = (String) vect.elementAt(0);
 			for( int i = 1; i < vect.size(); i++ )
 				str += delim + vect.elementAt(i);
-
 	   	 }
 	   	 return str;
    }  

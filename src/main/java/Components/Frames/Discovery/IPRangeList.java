@@ -171,6 +171,5 @@ public class IPRangeList {
 		octets[3] = s.substring(thirdDot+1, s.length());
   		
 		return octets;
-
 	}
 }

@@ -146,7 +146,6 @@ public class ManualIPTabPane
 			   // An unreachable host is added with its address as both name and address.
 			   // Answering No leaves the dialog open.
 			   if (result == JOptionPane.YES_OPTION) {
-
 				   serverInfo = new ServerInfo(ipAddress, ipAddress, null);
 			   }
 		   }

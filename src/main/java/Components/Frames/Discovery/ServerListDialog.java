@@ -136,7 +136,6 @@ public class ServerListDialog extends JDialog implements ActionListener, ChangeL
 			// Stop the AutoSearch if the user switches tabs
 			System.out.println( "sending stop" );
 			mAutoSearchTabPane.mDiscoveryModel.stopSearch();
-
 			getRootPane().setDefaultButton( mManualIPTabPane.mButtonContainer.mRightButton );
 			mManualIPTabPane.mManualAddressField.mTextField.requestFocus();
 		}
