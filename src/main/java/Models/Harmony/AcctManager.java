@@ -52,7 +52,6 @@ public class AcctManager implements talksToHarmonyServer {
 
         int hresult = 0;
         int aresult = 0;
-        int lresult = 0;
         try {
             mHarmonyServerHandle = new HarmonyServerHandle();
             // connect to the server
@@ -62,7 +61,7 @@ public class AcctManager implements talksToHarmonyServer {
             // connected.
             if (hresult != 0) {
                 mHarmonyServerHandle = null;
-                throw new HarmonyException("Unable to connect to " + mServerAddress + ", error = " + hresult, hresult, 0);
+                throw new HarmonyException("Unable to connect to " + mServerAddress + ", error = " + hresult, hresult, HarmonyException.HarmonyResult);
             }
             // Create a session
             mHarmonySessionHandle = new HarmonySessionHandle();
@@ -71,7 +70,7 @@ public class AcctManager implements talksToHarmonyServer {
                 // Cleared so close() skips closing the session. The server handle stays set, so
                 // close() still disconnects.
                 mHarmonySessionHandle = null;
-                throw new HarmonyException("Error opening ATTR session, error = " + aresult, aresult, 0);
+                throw new HarmonyException("Error opening ATTR session, error = " + aresult, aresult, HarmonyException.HarmonyResult);
             }
 
         } catch (HarmonyException e) {
@@ -111,9 +110,7 @@ public class AcctManager implements talksToHarmonyServer {
     public Vector getJobLog(String serverAddress, String[] usedKeys) throws HarmonyException {
         // Every call opens its own connection and closes it again before returning.
         mServerAddress = serverAddress;
-        int hresult = 0;
         int aresult = 0;
-        int lresult = 0;
 
         // One-element outer array used as an out-parameter; the call replaces ha[0] with the
         // record array.
@@ -125,7 +122,7 @@ public class AcctManager implements talksToHarmonyServer {
         aresult = mHarmonyACCT.getJobLog(mHarmonySessionHandle, ha, mJobCount, null);
         if (aresult != 0) {
             close();
-            throw new HarmonyException("Error getting job log", aresult, 0);
+            throw new HarmonyException("Error getting job log", aresult, HarmonyException.HarmonyResult);
         }
         mHarmonyAttributes = ha[0];
 

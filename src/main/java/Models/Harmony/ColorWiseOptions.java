@@ -160,7 +160,7 @@ public class ColorWiseOptions implements talksToHarmonyServer {
 	} else {
 	    System.err.println("Null pointer passed to ColorWiseOptions");
 	    throw new HarmonyException("Null pointer passed to " +
-				       "ColorWiseOptions",0,0);
+				       "ColorWiseOptions",0,HarmonyException.HarmonyResult);
 	}
     }
 
@@ -184,14 +184,13 @@ public class ColorWiseOptions implements talksToHarmonyServer {
 	    queryServer();
 	} else {
 	    throw new HarmonyException("NULL handle passed to " +
-				       "ColorWiseOptions !!!",0,0);
+				       "ColorWiseOptions !!!",0,HarmonyException.HarmonyResult);
 	}
     }
 
     // reads all CLDF options with their values and localized names
     private void queryServer() throws HarmonyException {
 
-       	int hresult  = 0;
        	int cresult  = 0;
        	int lresult  = 0;
 	Option tempOpt = null;
@@ -204,8 +203,6 @@ public class ColorWiseOptions implements talksToHarmonyServer {
 	lvalue[0] = null;
 	byte[][] dflt = new byte[1][];
 	dflt[0] = null;
-	String strKey = null;
-	String strName = null;
 	String strValKey = null;
 	String dfltKey = null;
 	int i = 0;
@@ -223,7 +220,7 @@ public class ColorWiseOptions implements talksToHarmonyServer {
 	    else
 		throw new HarmonyException("NULL value for handle; "     +
 				           "can't query server",
-					   0,0);
+					   0,HarmonyException.HarmonyResult);
 	}
 
 	// The option list is rebuilt from scratch on every query.
@@ -246,12 +243,10 @@ public class ColorWiseOptions implements talksToHarmonyServer {
 
 		tempOpt = new Option();
 		tempOpt.optionKey = new String(key);
-		strKey = tempOpt.optionKey;
 
 		lresult = hl.getString(loclHandle, key, lkey, null);
 		if (lkey[0] != null && lresult == 0) {
 		    tempOpt.optionName = new String(lkey[0]);
-		    strName = tempOpt.optionName;
 		}
 		else {
 		    tempOpt.optionName = tempOpt.optionKey;
@@ -537,7 +532,7 @@ public class ColorWiseOptions implements talksToHarmonyServer {
 	    else
 		throw new HarmonyException("NULL value for handle; " +
 				           "can't set default on server",
-					   0,0);
+					   0,HarmonyException.HarmonyResult);
 	}
 
 	try {
@@ -554,7 +549,7 @@ public class ColorWiseOptions implements talksToHarmonyServer {
 					       "default value '" + values[i] +
 					       "' for option '" + 
 					       optionStrings[i] + "'", 
-					       result,1);
+					       result,HarmonyException.ColorDefaultStatus);
 	    }
 
 	    // Settings are saved once, after every key has been set. From here on queriedServer is
@@ -563,7 +558,7 @@ public class ColorWiseOptions implements talksToHarmonyServer {
 	    queriedServer = false;
 	    if (result != 0)
 		throw new HarmonyException("Error saving default cldf settings"+
-					   ", error = "+result,result,1);
+					   ", error = "+result,result,HarmonyException.ColorDefaultStatus);
 
 	} catch (HarmonyException e) {
 	    // Any failure closes the object, so every later set call returns early. When the handles
@@ -591,7 +586,7 @@ public class ColorWiseOptions implements talksToHarmonyServer {
 		server = null;
 		throw new HarmonyException("Unable to connect to "+ipAddress +
 					   ", error = "+ hresult,
-					   hresult,0);
+					   hresult,HarmonyException.HarmonyResult);
 	    }
 
 	cldfHandle = new HarmonySessionHandle();
@@ -607,7 +602,7 @@ public class ColorWiseOptions implements talksToHarmonyServer {
 		cldfHandle = null;
 		throw new HarmonyException("Error opening CLDF session, "+
 					    "error = "+ cresult,
-					    cresult,1);
+					    cresult,HarmonyException.ColorDefaultStatus);
 	}
 
 	loclHandle =  new HarmonySessionHandle();
@@ -620,7 +615,7 @@ public class ColorWiseOptions implements talksToHarmonyServer {
 		loclHandle = null;
 		throw new HarmonyException("Error opening LOCL session, "+
 					    "error = "+ lresult,
-					    lresult,0);
+					    lresult,HarmonyException.HarmonyResult);
 	    }
 	} catch (HarmonyException e) {
 	    close();	// close all the harmony stuff

@@ -47,7 +47,7 @@ public class DeviceFinder implements talksToHarmonyServer
 		mPassword = password;
 
 		if (mServerAddress == null) {
-			throw new HarmonyException("Null serverAddress passed to DeviceFinder", 0, 0);
+			throw new HarmonyException("Null serverAddress passed to DeviceFinder", 0, HarmonyException.HarmonyResult);
 		}
 
 		if (mPassword == null) {
@@ -70,7 +70,7 @@ public class DeviceFinder implements talksToHarmonyServer
 		mServerAddress = null;
 		mPassword = new String(""); // for a connection of our own after refresh(newIP)
 		if (serverHandle == null) {
-			throw new HarmonyException("NULL handle passed to DeviceFinder!!!", 0, 0);
+			throw new HarmonyException("NULL handle passed to DeviceFinder!!!", 0, HarmonyException.HarmonyResult);
 		}
 
 		server = serverHandle;
@@ -179,7 +179,7 @@ public class DeviceFinder implements talksToHarmonyServer
 		int result = hd.getFieryList(timeoutInSeconds, nameList, ipList, num, null);
 
 		if (result != 0) {
-			throw new HarmonyException("Error '" + result + "' while trying to discover other fierys", result, 0);
+			throw new HarmonyException("Error '" + result + "' while trying to discover other fierys", result, HarmonyException.HarmonyResult);
 		}
 		String[] ips = new String[num[0]];
 		for (int i = 0; i < num[0]; i++) {
@@ -223,13 +223,13 @@ public class DeviceFinder implements talksToHarmonyServer
 	{
 		if (server == null) {
 			if (!ownHandles)
-				throw new HarmonyException("Null server handle, can't pause device.", 0, 0);
+				throw new HarmonyException("Null server handle, can't pause device.", 0, HarmonyException.HarmonyResult);
 			connectToServer();
 		}
 
 		int result = hdev.pause(server, deviceIndex, null);
 		if (result != 0) {
-			throw new HarmonyException("Unable to pause device '" + deviceIndex + "', error = " + result, result, 0);
+			throw new HarmonyException("Unable to pause device '" + deviceIndex + "', error = " + result, result, HarmonyException.HarmonyResult);
 		}
 	}
 
@@ -254,13 +254,13 @@ public class DeviceFinder implements talksToHarmonyServer
 	{
 		if (server == null) {
 			if (!ownHandles)
-				throw new HarmonyException("Null server handle, can't resume device.", 0, 0);
+				throw new HarmonyException("Null server handle, can't resume device.", 0, HarmonyException.HarmonyResult);
 			connectToServer();
 		}
 
 		int result = hdev.resume(server, deviceIndex, null);
 		if (result != 0) {
-			throw new HarmonyException("Unable to resume device '" + deviceIndex + "', error = " + result, result, 0);
+			throw new HarmonyException("Unable to resume device '" + deviceIndex + "', error = " + result, result, HarmonyException.HarmonyResult);
 		}
 	}
 
@@ -288,7 +288,7 @@ public class DeviceFinder implements talksToHarmonyServer
 	{
 		if (server == null) {
 			if (!ownHandles) {
-				throw new HarmonyException("Null server handle, can't query server.", 0, 0);
+				throw new HarmonyException("Null server handle, can't query server.", 0, HarmonyException.HarmonyResult);
 			}
 			connectToServer();
 		}
@@ -310,7 +310,7 @@ public class DeviceFinder implements talksToHarmonyServer
 		if (result != 0) {
 			// Disconnects only a connection this object owns before rethrowing.
 			close();
-			throw new HarmonyException("Fatal DeviceFinder Error: Couldn't get devices attached to " + mServerAddress, result, 0);
+			throw new HarmonyException("Fatal DeviceFinder Error: Couldn't get devices attached to " + mServerAddress, result, HarmonyException.HarmonyResult);
 		}
 
 		for (int i = 0; i < numNames[0]; i++) {
@@ -328,7 +328,7 @@ public class DeviceFinder implements talksToHarmonyServer
 		if (result != 0) {
 			close();
 			throw new HarmonyException("Fatal DeviceFinder Error: Couldn't get ugly devices attached to " + mServerAddress,
-				result, 0);
+				result, HarmonyException.HarmonyResult);
 		}
 
 		for (int i = 0; i < numNames[0]; i++) {
@@ -348,7 +348,7 @@ public class DeviceFinder implements talksToHarmonyServer
 		if (result != 0) {
 			server = null;
 			close();
-			throw new HarmonyException("No Fiery server found at " + mServerAddress, result, 0);
+			throw new HarmonyException("No Fiery server found at " + mServerAddress, result, HarmonyException.HarmonyResult);
 		}
 	}
 

@@ -125,7 +125,7 @@ public class FileActionThread extends Thread
 
 			System.out.println("FileActionThread.run() " + getName() + " have job ID for " + theRealDeal.getTitle());
 
-			theRealDeal.waitForStatus(3);
+			theRealDeal.waitForStatus(StatusListener.DONE_SPOOLING);
 
 			boolean ok = true;
 			if (mShowJobProperties) {

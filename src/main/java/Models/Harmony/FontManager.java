@@ -50,7 +50,7 @@ public class FontManager
 	    if ( result != 0 ) {
 	        mHarmonyServerHandle = null;
 	        throw new HarmonyException( "Unable to connect to "
-		    + serverAddress + ", error = " + result, result, 0 );
+		    + serverAddress + ", error = " + result, result, HarmonyException.HarmonyResult );
 	    }
 
 	    mHarmonySessionHandle = new HarmonySessionHandle();
@@ -61,7 +61,7 @@ public class FontManager
 	    if ( result != 0 ) {
 	        mHarmonySessionHandle = null;
 	        throw new HarmonyException( "Error opening JOBM session, error = "
-		    + result, result, 0 );
+		    + result, result, HarmonyException.HarmonyResult );
 	    }
         if( PerformanceTuning.kTuneHarmony )
 	        PerformanceTuning.markTime( "JobManager:connectToServer(), 2" );
@@ -82,15 +82,14 @@ public class FontManager
     public void getFontList() throws HarmonyException {
         if( PerformanceTuning.kTuneHarmony )
             PerformanceTuning.markTime( "JobManager:setGlobalAttributes(), 1" );
-        String scopes = "static";
         HarmonyFontType[][] fontlist = new HarmonyFontType[1][];
-        int[] fonts = new int[1];
+        int[] numFonts = new int[1];
 
         int result = mHarmonyFONT.getFontList(
-            mHarmonySessionHandle, 0, 0, 0, fontlist, fonts, null );
+            mHarmonySessionHandle, 0, 0, 0, fontlist, numFonts, null );
         if( result != 0 )
             throw new HarmonyException(
-		"Error getting keys, Error = " + result, result, 0);
+		"Error getting keys, Error = " + result, result, HarmonyException.HarmonyResult);
         mFonts = new Vector();
         for( int i = 0; i < fontlist[0].length; i++ ) {
             HarmonyFontType font = fontlist[0][i];
@@ -128,7 +127,6 @@ public class FontManager
     }
 
     public boolean isLocked( int row ) {
-        String s = "";
         HarmonyFontType font = (HarmonyFontType)mFonts.elementAt( row );
         return font.locked != 0;
     }
@@ -227,7 +225,7 @@ public class FontManager
                     hi.disconnectFromServer( hsh, null );
                 if( result != 0 )
                     StandardException.print( new HarmonyException(
-                        "Error backing up fonts, error = " + result, result, 0 ) );
+                        "Error backing up fonts, error = " + result, result, HarmonyException.HarmonyResult ) );
             }
         };
         thread.start();

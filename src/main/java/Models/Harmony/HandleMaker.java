@@ -98,7 +98,7 @@ public class HandleMaker implements talksToHarmonyServer, HarmonyNBCallback
 						// The numbered marks let timing output show how long each constructor
 						// stage took.
 						if (PerformanceTuning.kTuneHarmony) { PerformanceTuning.markTime("HandleMaker:constructor(), 1"); }
-						result=hi.connectToServer(ip.getBytes(),HandleMaker.username,mPassword.getBytes(),(HarmonyServerHandle)server,null);
+						result=hi.connectToServer(ip.getBytes(),HandleMaker.username,mPassword.getBytes(),server,null);
 
 						if (result!=0)
 						{
@@ -122,8 +122,8 @@ public class HandleMaker implements talksToHarmonyServer, HarmonyNBCallback
 									// responding.
 									mServerMonitor=new HarmonyNBTicket();
 									byte[] nbr = new byte[1];
-									int rslt = harm.monitorServer(server,pollSeconds,timeoutSeconds,mServerMonitor);
-									rslt=hnb.registerCallback(mServerMonitor, nbr, this);
+									harm.monitorServer(server,pollSeconds,timeoutSeconds,mServerMonitor);
+									hnb.registerCallback(mServerMonitor, nbr, this);
 						}
 
 						if (PerformanceTuning.kTuneHarmony) { PerformanceTuning.markTime("HandleMaker:constructor(), 3"); }
@@ -137,7 +137,7 @@ public class HandleMaker implements talksToHarmonyServer, HarmonyNBCallback
 											// A zero result only means the open request was
 											// accepted. The session is not usable until
 											// getJOBMhandle() blocks on the ticket.
-											result=hj.openSession(server,(HarmonySessionHandle)handles[JOBM],tickets[JOBM]);
+											result=hj.openSession(server,handles[JOBM],tickets[JOBM]);
 
 											if (result!=0)
 											{
@@ -161,7 +161,7 @@ public class HandleMaker implements talksToHarmonyServer, HarmonyNBCallback
 								{
 											handles[ATTR]=new HarmonySessionHandle();
 											tickets[ATTR]=new HarmonyNBTicket();
-											result=ha.openSession(server,(HarmonySessionHandle)handles[ATTR],tickets[ATTR]);
+											result=ha.openSession(server,handles[ATTR],tickets[ATTR]);
 
 											if (result!=0)
 											{
@@ -193,7 +193,7 @@ public class HandleMaker implements talksToHarmonyServer, HarmonyNBCallback
 											tickets[CLDF]=new HarmonyNBTicket();
 											// deviceName is dereferenced only here, so it may be
 											// null when cldf is false.
-											result=hc.openSession(server,deviceName.getBytes(),application,(byte[])null/*userlevel*/,username,mPassword.getBytes(),cldfSetting,handles[CLDF],tickets[CLDF]);
+											result=hc.openSession(server,deviceName.getBytes(),application,userlevel,username,mPassword.getBytes(),cldfSetting,handles[CLDF],tickets[CLDF]);
 
 											if (result!=0)
 											{
@@ -212,7 +212,7 @@ public class HandleMaker implements talksToHarmonyServer, HarmonyNBCallback
 											handles[LOCL]=new HarmonySessionHandle();
 											tickets[LOCL]=new HarmonyNBTicket();
 											// deviceIndex is used only for the LOCL session.
-											result=hl.openSession(server,deviceIndex,locale,encoding,(HarmonySessionHandle)handles[LOCL],tickets[LOCL]);
+											result=hl.openSession(server,deviceIndex,locale,encoding,handles[LOCL],tickets[LOCL]);
 
 											if (result!=0)
 											{
@@ -361,7 +361,7 @@ public class HandleMaker implements talksToHarmonyServer, HarmonyNBCallback
 				public void rebootServer() throws HarmonyException
 				{
 						int result=0;
-						result=hs.reboot((HarmonyServerHandle)server,null);
+						result=hs.reboot(server,null);
 
 						if (result!=0) { throw new HarmonyException("Error trying to reboot server, error = " + result,result,HarmonyException.HarmonyResult); }
 				}
@@ -370,7 +370,7 @@ public class HandleMaker implements talksToHarmonyServer, HarmonyNBCallback
 				public void restartServer() throws HarmonyException
 				{
 						int result=0;
-						result = hs.restart((HarmonyServerHandle)server,null);
+						result = hs.restart(server,null);
 
 						if (result!=0) { throw new HarmonyException("Error trying to restart server, error = " + result,result,HarmonyException.HarmonyResult); }
 				}
@@ -379,7 +379,7 @@ public class HandleMaker implements talksToHarmonyServer, HarmonyNBCallback
 				public void clearServer() throws HarmonyException
 				{
 					int result=0;
-					result = hs.clear((HarmonyServerHandle)server,null);
+					result = hs.clear(server,null);
 
 					if (result!=0) { throw new HarmonyException("Error trying to clear server, error = " + result,result,HarmonyException.HarmonyResult); }
 				}
@@ -390,7 +390,7 @@ public class HandleMaker implements talksToHarmonyServer, HarmonyNBCallback
 						HarmonyServerInfo[] hsi=new HarmonyServerInfo[1];
 
 						int result=0;
-						result = hs.getInfo((HarmonyServerHandle)server,hsi,null);
+						result = hs.getInfo(server,hsi,null);
 
 						if (result!=0) { throw new HarmonyException("Error trying to get server info, error = " + result,result,HarmonyException.HarmonyResult); }
 						return hsi[0];

@@ -81,13 +81,13 @@ public class ICCMan implements talksToHarmonyServer{
     this.encoding = null;
 
     if (server == null || loclHandle == null){
-      throw new HarmonyException("Null handle passed to ICCMan",0,0);
+      throw new HarmonyException("Null handle passed to ICCMan",0,HarmonyException.HarmonyResult);
     }
     this.loclHandle = loclHandle;
     this.server = server;
     if (locale == null || deviceName == null){
       throw new HarmonyException("Null locale or null device passed to ICCMan",
-				 0,0);
+				 0,HarmonyException.HarmonyResult);
     }
     this.locale = locale;
     this.deviceName = deviceName;
@@ -111,7 +111,7 @@ public class ICCMan implements talksToHarmonyServer{
   throws HarmonyException{
 
     if (ip == null || locale == null || encoding == null || deviceName == null) {
-      throw new HarmonyException("Null value passed to ICCMan() !!",0,0);
+      throw new HarmonyException("Null value passed to ICCMan() !!",0,HarmonyException.HarmonyResult);
     }
 
     ipAddress = ip;
@@ -136,7 +136,6 @@ public class ICCMan implements talksToHarmonyServer{
     int[] numReturned = new int[1];
     byte[][][] entries = new byte[1][][];
     byte[] value = null;
-    byte[][] lvalue = new byte[1][];
 
     // Starts at 1 because classes[0] is unused. The index i becomes the profile type and is later
     // passed back to generateClassBytes.
@@ -150,7 +149,7 @@ public class ICCMan implements talksToHarmonyServer{
       } 
       else if (result != 0) {
         throw new HarmonyException("Error getting list of ICC profiles for class'"+(new String(classes[i]))+"', error = "+result, 
-	              result, 3);	
+	              result, HarmonyException.e_color_status);	
       }
       else {
         for (int j = 0; j < numReturned[0]; j++) {
@@ -198,7 +197,7 @@ public class ICCMan implements talksToHarmonyServer{
     // Any nonzero error is logged and reported as null, which callers treat as "property absent".
     if (error != 0){
       System.err.println("COLR_getProperty error, queryClass = "+new String(queryClass)+" returned error = "+error);
-      return (byte[])null;
+      return null;
     }
 
     tempString = new String(result[0]);
@@ -247,11 +246,11 @@ public class ICCMan implements talksToHarmonyServer{
     //first read in the file, otherwise no need to make any harmony calls.
     File infile = new File(filename);
     if (!infile.exists()){
-      throw new HarmonyException("'"+filename+"' does not exist", 0, 0);
+      throw new HarmonyException("'"+filename+"' does not exist", 0, HarmonyException.HarmonyResult);
     }
     Long filesize = new Long(infile.length());
     if (filesize.intValue() > Integer.MAX_VALUE){
-      throw new HarmonyException("File too big.",0,0);
+      throw new HarmonyException("File too big.",0,HarmonyException.HarmonyResult);
     }
     byte[] buffer = new byte[filesize.intValue()];
     FileInputStream fs = null;
@@ -261,10 +260,10 @@ public class ICCMan implements talksToHarmonyServer{
       bytesRead = fs.read(buffer);
       fs.close();
     }catch (FileNotFoundException e){
-      throw new HarmonyException("'"+filename+"' not found", 0, 0);
+      throw new HarmonyException("'"+filename+"' not found", 0, HarmonyException.HarmonyResult);
     }catch (IOException e){      
       try{ fs.close(); }catch (IOException e2){}
-      throw new HarmonyException("IO error reading '"+filename+"'", 0, 0);
+      throw new HarmonyException("IO error reading '"+filename+"'", 0, HarmonyException.HarmonyResult);
     }
     int result = 0;
     byte[][] encodedDescription = new byte[1][];
@@ -280,19 +279,19 @@ public class ICCMan implements talksToHarmonyServer{
 		 iccHandle, null);	 
     if (result != 0){
 	throw new HarmonyException("Error creating new profile with description '"+description+"', error = "+result,
-	  result, 3);
+	  result, HarmonyException.e_color_status);
     }
     long[] bytesWritten = new long[1];
     result = h.ICCM_writeProfile (iccHandle, buffer, buffer.length, bytesWritten, null);
     if (result != 0){
 	throw new HarmonyException("Error writing profile to server",
-	    result, 3);
+	    result, HarmonyException.e_color_status);
     }
     byte[][] profileID = new byte[1][];
     result = h.ICCM_closeProfile (iccHandle, profileID, null);		  
     if (result != 0){
       throw new HarmonyException("Error closing profile '"+description+"', error = "+result, 
-	      result, 3);
+	      result, HarmonyException.e_color_status);
     }
     // Recorded as unlocked with the caller's description as given, not localized.
     ICCProfile profile = new ICCProfile(description,type, false);
@@ -310,13 +309,13 @@ public class ICCMan implements talksToHarmonyServer{
     // Matches the exact description string, which for listed profiles is the localized text.
     byte[] profileID = (byte[])reverseLookup.get(description);
     if (profileID == null) {
-      throw new HarmonyException("'"+description+"' is not an ICC profile on this server",0,0);
+      throw new HarmonyException("'"+description+"' is not an ICC profile on this server",0,HarmonyException.HarmonyResult);
     }
 
     int result = h.ICCM_deleteProfile(colrHandle, profileID, null);
     if (result != 0) {
       throw new HarmonyException("Error deleting profile '"+description+"', error = "+result,
-	      result, 3);
+	      result, HarmonyException.e_color_status);
     }
 
     // The maps are only changed after the server delete succeeds, so a failure leaves both maps
@@ -379,7 +378,6 @@ public class ICCMan implements talksToHarmonyServer{
 
     int result = 0;
     int lresult = 0;
-    int cresult = 0;
     // Set before anything is opened, so the close() in the catch below also releases the LOCL
     // session and the server connection.
     ownHandles = true;
@@ -395,7 +393,7 @@ public class ICCMan implements talksToHarmonyServer{
 				       server, 
 				       null)) != 0){
 	  server = null;
-	  throw new HarmonyException("Unable to connect to "+ipAddress+", error = "+result, result, 0);
+	  throw new HarmonyException("Unable to connect to "+ipAddress+", error = "+result, result, HarmonyException.HarmonyResult);
       }	
 
       // open up a color session for this object
@@ -411,7 +409,7 @@ public class ICCMan implements talksToHarmonyServer{
                                     loclHandle, 
 				    null)) != 0){
 	loclHandle = null;
-	throw new HarmonyException("Error opening LOCL session, error = "+lresult, lresult, 0);
+	throw new HarmonyException("Error opening LOCL session, error = "+lresult, lresult, HarmonyException.HarmonyResult);
       }
 
     }catch(HarmonyException e){
@@ -442,7 +440,7 @@ public class ICCMan implements talksToHarmonyServer{
 	// Nulled so that close() does not try to close a session that never opened.
 	colrHandle = null;
 	throw new HarmonyException("Error opening COLR session, error = "+cresult, cresult, 
-	    3);
+	    HarmonyException.e_color_status);
       }
   }
 

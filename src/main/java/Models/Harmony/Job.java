@@ -45,7 +45,7 @@ public class Job extends DefaultJob
 			int status = mJobManager.mHarmonyJOBM.getJobAttributes(mJobManager.mJOBMHarmonySessionHandle,
 				ByteUtil.StringToBytes(jobID), attrs, null);
 			if (status != 0 || attrs[0] == null) {
-				throw new HarmonyException("Error getting the attributes of job " + jobID + ", error = " + status, status, 0);
+				throw new HarmonyException("Error getting the attributes of job " + jobID + ", error = " + status, status, HarmonyException.HarmonyResult);
 			}
 			updateAttributes(attrs[0].keys, attrs[0].values);
 		}
@@ -135,7 +135,7 @@ public class Job extends DefaultJob
 		int status = mJobManager.mHarmonyDL.downloadFile(server, ByteUtil.StringToBytes(queue),
 			ByteUtil.StringToBytes(mLocalFileName), jobID, null);
 		if (status != 0) {
-			throw new HarmonyException("Error downloading " + mLocalFileName + " to queue " + queue + ", error = " + status, status, 0);
+			throw new HarmonyException("Error downloading " + mLocalFileName + " to queue " + queue + ", error = " + status, status, HarmonyException.HarmonyResult);
 		}
 		setAttribute(kJobID, ByteUtil.BytesToString(jobID[0]));
 	}

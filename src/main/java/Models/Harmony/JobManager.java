@@ -129,8 +129,8 @@ public class JobManager implements talksToHarmonyServer, HarmonyDeviceCallback, 
         
 		// getAttributeKeys throws on a nonzero status. When mergeKeys returns null, the LOCL
 		// lookup is skipped.
-		byte[][] mGlobalAttributeKeys   = getAttributeKeys();
-		byte[][] keysToLocalize 		= DataSource.mergeKeys(mGlobalAttributeKeys);
+		byte[][] globalAttributeKeys    = getAttributeKeys();
+		byte[][] keysToLocalize 		= DataSource.mergeKeys(globalAttributeKeys);
 		if (keysToLocalize != null) {
 			String[] localizedGlobalAttributeValues = getAttributeValues(keysToLocalize); 
 			DataSource.mergeValues(keysToLocalize, localizedGlobalAttributeValues);
@@ -159,14 +159,14 @@ public class JobManager implements talksToHarmonyServer, HarmonyDeviceCallback, 
 			int status;
 			mDevEvents = new HarmonyNBTicket();
 			if ((status = mHarmonyDEV.getEvents(mHarmonyServerHandle, this, mDevEvents)) != 0) {
-				throw new HarmonyException("Error getting DEV events; error = " + status, status, 0);
+				throw new HarmonyException("Error getting DEV events; error = " + status, status, HarmonyException.HarmonyResult);
 			}
 			// setup for getting harmony job events
 			mJobEvents = new HarmonyNBTicket();
 			// The JOBM event flag is the inverse of kGetInitialJobsAllAtOnce. Keep the two in step
 			// so existing jobs come through exactly one of the two paths.
 			if ((status = mHarmonyJOBM.getEvents(mJOBMHarmonySessionHandle, !kGetInitialJobsAllAtOnce, this, mJobEvents)) != 0) {
-				throw new HarmonyException("Error getting JOBM events; error = " + status, status, 0);
+				throw new HarmonyException("Error getting JOBM events; error = " + status, status, HarmonyException.HarmonyResult);
 			}
 		}
 		catch (HarmonyException he) {
@@ -194,18 +194,18 @@ public class JobManager implements talksToHarmonyServer, HarmonyDeviceCallback, 
 				// Clearing the handle of a failed step keeps close() from closing or disconnecting
 				// something that never opened.
 				mHarmonyServerHandle = null;
-				throw new HarmonyException("Unable to connect to " + ip + ", error = " + status, status, 0);
+				throw new HarmonyException("Unable to connect to " + ip + ", error = " + status, status, HarmonyException.HarmonyResult);
 			}
 			mJOBMHarmonySessionHandle   = new HarmonySessionHandle();        
 			if ((status = mHarmonyJOBM.openSession(mHarmonyServerHandle, mJOBMHarmonySessionHandle, null)) != 0) {
 				mJOBMHarmonySessionHandle = null;
-		    	throw new HarmonyException("Error opening JOBM session, error = " + status, status, 0);
+		    	throw new HarmonyException("Error opening JOBM session, error = " + status, status, HarmonyException.HarmonyResult);
 			}
 			// get ATTR session
 			mAttrHarmonySessionHandle   = new HarmonySessionHandle();        
 			if ((status = mHarmonyATTR.openSession(mHarmonyServerHandle, mAttrHarmonySessionHandle, null)) != 0) {
 				mAttrHarmonySessionHandle = null;
-		    	throw new HarmonyException("Error opening ATTR session, error = " + status, status, 0);
+		    	throw new HarmonyException("Error opening ATTR session, error = " + status, status, HarmonyException.HarmonyResult);
 			}
 
 			// get LOCL session for the device in the locale's language
@@ -213,7 +213,7 @@ public class JobManager implements talksToHarmonyServer, HarmonyDeviceCallback, 
 			// Only the language code is sent, for example "fr" for Locale.FRANCE.
 			if ((status = mHarmonyLOCL.openSession(mHarmonyServerHandle, deviceIndex,mLocale.getLanguage().getBytes(), null, mLoclHarmonySessionHandle, null)) != 0) {
 				mLoclHarmonySessionHandle = null;
-				throw new HarmonyException("Error opening LOCL session, error = " + status, status, 0);
+				throw new HarmonyException("Error opening LOCL session, error = " + status, status, HarmonyException.HarmonyResult);
 			}
 
 			if(PerformanceTuning.kTuneHarmony) PerformanceTuning.markTime("JobManager:connectToServer(), 2");
@@ -599,7 +599,7 @@ public class JobManager implements talksToHarmonyServer, HarmonyDeviceCallback, 
 			if (mLastRippingJob == job) mLastRippingJob = null;
 			if (mLastPrintingJob == job) mLastPrintingJob = null;
 			sendJobDeleted(job);
-			job.updateStatus(40);
+			job.updateStatus(StatusListener.DELETED);
 			mDataSource.sendJobStatus(job, status, je.bytes, null, null);  
 			// remove the job from the table 
 			mJobs.remove(job.getJobID());
@@ -640,15 +640,15 @@ public class JobManager implements talksToHarmonyServer, HarmonyDeviceCallback, 
 	{
 		int status = job.getStatus();
 		switch(status) {      
-			case 2:
+			case StatusListener.SPOOLING:
 				mLastSpoolingJob = job;
 				break;
-			case 3:
+			case StatusListener.DONE_SPOOLING:
 				mLastSpoolingJob = null;
 				break;
-			case 6:
+			case StatusListener.WAIT_TO_RIP:
 				break;
-			case 7:
+			case StatusListener.RIPPING:
 				mLastRippingJob = job;
 				// A later stage clears an earlier slot only when that slot holds the same Job
 				// object, so another job's slot is left as it is.
@@ -656,20 +656,20 @@ public class JobManager implements talksToHarmonyServer, HarmonyDeviceCallback, 
 					mLastSpoolingJob = null;
 				}
 				break;
-			case 8:
+			case StatusListener.DONE_RIPPING:
 				if (mLastRippingJob == mLastSpoolingJob) {
 					mLastSpoolingJob = null;
 				}
 				mLastRippingJob = null;
 				break;
-			case 10:
-			case 11:
+			case StatusListener.WAIT_TO_PRINT:
+			case StatusListener.PRINTING:
 				mLastPrintingJob = job;
 				if (mLastPrintingJob == mLastRippingJob) {
 					mLastRippingJob = null;
 				}
 				break;
-			case 12:
+			case StatusListener.DONE_PRINTING:
 				if (mLastPrintingJob == mLastRippingJob) {
 					mLastRippingJob = null;
 				}
@@ -688,15 +688,15 @@ public class JobManager implements talksToHarmonyServer, HarmonyDeviceCallback, 
 
 		int status;
 		// Only keys in the "static" scope are requested.
-		String scopes = "static";
+		String scope = "static";
 		byte[][][] keys    = new byte[1][][];
-		byte[][][] values  = new byte[1][][];  values[0]  = null;
+		byte[][][] scopes  = new byte[1][][];  scopes[0]  = null;
 		int[][]    types   = new int[1][];     types[0]    = null;
 		int[] numKeys      = new int[1];
 
-		status = mHarmonyATTR.getAttributeKeys(mAttrHarmonySessionHandle, mDeviceIndex, scopes.getBytes(), keys, values, types, numKeys, null);
+		status = mHarmonyATTR.getAttributeKeys(mAttrHarmonySessionHandle, mDeviceIndex, scope.getBytes(), keys, scopes, types, numKeys, null);
 		if (status != 0) {
-			throw new HarmonyException("Error getting keys, Error = " + status, status, 0);
+			throw new HarmonyException("Error getting keys, Error = " + status, status, HarmonyException.HarmonyResult);
 		}
 
 		if(PerformanceTuning.kTuneHarmony) PerformanceTuning.markTime("JobManager:setGlobalAttributes(), 2");

@@ -50,7 +50,7 @@ public class LPManager
             {
                 // Cleared so close() does not try to disconnect a handle that never connected.
                 mHarmonyServerHandle = null;
-        		throw new HarmonyException("Unable to connect to " + serverAddress + ", error = " + Err, Err, 0);
+        		throw new HarmonyException("Unable to connect to " + serverAddress + ", error = " + Err, Err, HarmonyException.HarmonyResult);
             }	    
 
             // open a session
@@ -64,7 +64,7 @@ public class LPManager
             {
                 // Cleared so close() skips closeSession but still disconnects the server.
                 mHarmonySessionHandle = null;
-                throw new HarmonyException("Error opening LOCL session, error = " + Err, Err, 0);
+                throw new HarmonyException("Error opening LOCL session, error = " + Err, Err, HarmonyException.HarmonyResult);
             }	    
 
             // One-element arrays serve as out-parameters; the call fills slot 0 of each.

@@ -32,14 +32,14 @@ public  class Localizer
 	 */
 	public Localizer(Locale		locale, 
 			         String		inForcedLocalizerServerAddress,
-			         String		inForcedLocalizerServerName,
+			         String		inForcedLocalizerUserName,
 			         String		inForcedLocalizerServerPassword)
 	{
 		mLocale = locale;
 		mStringHashtable = new Hashtable();
 		try
 		{
-			actionConnect(inForcedLocalizerServerAddress, inForcedLocalizerServerName, inForcedLocalizerServerPassword);
+			actionConnect(inForcedLocalizerServerAddress, inForcedLocalizerUserName, inForcedLocalizerServerPassword);
 		}
 		catch (HarmonyException e)
 		{
@@ -48,7 +48,7 @@ public  class Localizer
 		}
 	}
 	
-	public void actionConnect(String inForcedLocalizerServerAddress, String inForcedLocalizerServerName, String inForcedLocalizerServerPassword) throws HarmonyException
+	public void actionConnect(String inForcedLocalizerServerAddress, String inForcedLocalizerUserName, String inForcedLocalizerServerPassword) throws HarmonyException
 	{
 		try
 		{
@@ -56,14 +56,14 @@ public  class Localizer
             // connect to the server
             mHarmonyServerHandle = new HarmonyServerHandle();
             int Err = mHarmonyINIT.connectToServer(inForcedLocalizerServerAddress.getBytes(),
-            									   inForcedLocalizerServerName.getBytes(),
+            									   inForcedLocalizerUserName.getBytes(),
 	                                               inForcedLocalizerServerPassword.getBytes(),
                                                    mHarmonyServerHandle,
                                                    null);
             if (Err != 0)
             {
                 mHarmonyServerHandle = null;
-        		throw new HarmonyException("Unable to connect to " + inForcedLocalizerServerAddress + ", error = " + Err, Err, 0);
+        		throw new HarmonyException("Unable to connect to " + inForcedLocalizerServerAddress + ", error = " + Err, Err, HarmonyException.HarmonyResult);
             }	    
 
             // open a session
@@ -81,7 +81,7 @@ public  class Localizer
             if (Err != 0)
             {
                 mHarmonySessionHandle = null;
-                throw new HarmonyException("Error opening LOCL session, error = " + Err, Err, 0);
+                throw new HarmonyException("Error opening LOCL session, error = " + Err, Err, HarmonyException.HarmonyResult);
             }	    
 		}
 		catch (HarmonyException he)

@@ -26,7 +26,7 @@ public class PagePrinter implements talksToHarmonyServer
     public PagePrinter(String ip, String password) throws HarmonyException
     {
         if (ip == null)
-            throw new HarmonyException("Null ip passed to DeviceFinder", 0,0);
+            throw new HarmonyException("Null ip passed to DeviceFinder", 0,HarmonyException.HarmonyResult);
 
         mPassword = password;
                 
@@ -59,7 +59,7 @@ public class PagePrinter implements talksToHarmonyServer
     {
         if (mHarmonyServerHandle == null) {
             if (!ownHandles)
-                throw new HarmonyException("Null server handle, can't query server.", 0, 0);
+                throw new HarmonyException("Null server handle, can't query server.", 0, HarmonyException.HarmonyResult);
             connectToServer();
         }
         serverQueried = true;
@@ -82,7 +82,7 @@ public class PagePrinter implements talksToHarmonyServer
         {
             mHarmonyServerHandle = null;
             close();
-            throw new HarmonyException("No Fiery server found at " + ipAddress, Err, 0);
+            throw new HarmonyException("No Fiery server found at " + ipAddress, Err, HarmonyException.HarmonyResult);
         }
     }
     
@@ -116,7 +116,7 @@ public class PagePrinter implements talksToHarmonyServer
         int Err = mHarmonyDEV.printPage(mHarmonyServerHandle, 0, harmonyPage, null);
         if(Err!=0){
             close();
-            throw new HarmonyException("could not print page = "+harmonyPage, Err, 0);
+            throw new HarmonyException("could not print page = "+harmonyPage, Err, HarmonyException.HarmonyResult);
         }        
     }
 

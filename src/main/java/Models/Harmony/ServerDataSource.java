@@ -177,7 +177,7 @@ public class ServerDataSource extends DataSource implements Runnable, QueueListe
             catch (HarmonyException e)
             {
             	// Keeps the original error code so run() can still recognise -2.
-            	throw new HarmonyException("No devices found... ", e.getHarmonyError(), 0);
+            	throw new HarmonyException("No devices found... ", e.getHarmonyError(), HarmonyException.HarmonyResult);
             }
             finally
             {
@@ -212,7 +212,7 @@ public class ServerDataSource extends DataSource implements Runnable, QueueListe
             if (mHandleMaker != null)
                 mHandleMaker.close();
             mHandleMaker = null;
-            throw new HarmonyException("problems getting a handlemaker... ", e.getHarmonyError(), 0);
+            throw new HarmonyException("problems getting a handlemaker... ", e.getHarmonyError(), HarmonyException.HarmonyResult);
         }
 
         if (PerformanceTuning.kTuneHarmony)
@@ -339,14 +339,14 @@ public class ServerDataSource extends DataSource implements Runnable, QueueListe
                 if (mJobManager != null)
                     mJobManager.close();
                 mJobManager = null;
-                throw new HarmonyException("problems starting the job manager... ", e.getHarmonyError(), 0);
+                throw new HarmonyException("problems starting the job manager... ", e.getHarmonyError(), HarmonyException.HarmonyResult);
             }
         }
         else
         {
             // Uses -5 rather than -2, so run() reports a failed connection instead of prompting
             // for a password.
-            throw new HarmonyException("problems making the scratch directory... ", -5, 0);
+            throw new HarmonyException("problems making the scratch directory... ", -5, HarmonyException.HarmonyResult);
         }
     }
 
@@ -410,9 +410,9 @@ public class ServerDataSource extends DataSource implements Runnable, QueueListe
 
     public void showIdle(String devicePrettyName) {}
     
-    public void showPrinterError(String inSourceID, int inErrorCode, int inExtra01, String inExtra02)
+    public void showPrinterError(String pName, int errorCode, int errorSeverity, String message)
     {
-        sendPrinterError(inSourceID, inErrorCode, inExtra01, inExtra02);
+        sendPrinterError(pName, errorCode, errorSeverity, message);
     }
        
     ///////////////////////////////////////////////////////////////

@@ -69,7 +69,7 @@ public class SetupPSOptions implements talksToHarmonyServer {
         if(ip == null || locale == null || encoding == null)
         {
             System.err.println("Null pointer passed to SetupPSOptions");
-            throw new HarmonyException("Null pointer passed to SetupPSOptions", 0, 0);
+            throw new HarmonyException("Null pointer passed to SetupPSOptions", 0, HarmonyException.HarmonyResult);
         }
         this.ipAddress = ip;
         this.locale = locale;
@@ -100,7 +100,7 @@ public class SetupPSOptions implements talksToHarmonyServer {
         // start.
         if(ATTRhandle == null || LOCLHandle == null)
         {
-            throw new HarmonyException("NULL handle passed to SetupPSOptions!!!", 0, 0);
+            throw new HarmonyException("NULL handle passed to SetupPSOptions!!!", 0, HarmonyException.HarmonyResult);
         }
         
         this.attrHandle = ATTRhandle;
@@ -422,7 +422,7 @@ public class SetupPSOptions implements talksToHarmonyServer {
             return;
         }
 
-        byte[][] optionStrings = new byte[total][];
+        byte[][] optionKeys = new byte[total][];
         String[] values = new String[total];
         for(int i = 0; i < total; i++)
         {
@@ -433,15 +433,15 @@ public class SetupPSOptions implements talksToHarmonyServer {
                 Option opt = (Option)options.elementAt(optionIndexes[i]);
                 if(newDefaultValueIndexes[i] >= 0 && newDefaultValueIndexes[i] < opt.getNumValues())
                 {
-                    optionStrings[i] = opt.getOptionKey();
+                    optionKeys[i] = opt.getOptionKey();
                     values[i] = opt.getValueKey(newDefaultValueIndexes[i]);
                 }
             }
         }
-        setDefaultOnServer(optionStrings, values);
+        setDefaultOnServer(optionKeys, values);
     }
 
-    private void setDefaultOnServer(byte[][] optionStrings, String[] values) throws HarmonyException
+    private void setDefaultOnServer(byte[][] optionKeys, String[] values) throws HarmonyException
     {
         if(this.bHasBeenClosed)
         {
@@ -464,26 +464,26 @@ public class SetupPSOptions implements talksToHarmonyServer {
         {
             if(!ownHandles)
             {
-                throw new HarmonyException("Bad Harmony handles; SetupPSOptions can't save to server.", 0, 0);
+                throw new HarmonyException("Bad Harmony handles; SetupPSOptions can't save to server.", 0, HarmonyException.HarmonyResult);
             }
             connectToServer();
         }
         try 
         {
-            for(int i = 0; i < optionStrings.length; i++)
+            for(int i = 0; i < optionKeys.length; i++)
             {
                 // Skipping a null pair does not stop the remaining pairs from being sent.
-                if(optionStrings[i] == null || values[i] == null) 
+                if(optionKeys[i] == null || values[i] == null) 
                 {
                     System.err.println("Null value passed for new default");
                     continue;
                 }
-                aresult = ha.setDefault(attrHandle, deviceIndex, optionStrings[i], values[i].getBytes(), null); 
+                aresult = ha.setDefault(attrHandle, deviceIndex, optionKeys[i], values[i].getBytes(), null); 
                 if(aresult != 0)
                 {
                     throw new HarmonyException("Error setting new default value '" + values[i] + 
-                            "' for option '" + optionStrings[i] + "'",
-                            aresult, 0); 
+                            "' for option '" + optionKeys[i] + "'",
+                            aresult, HarmonyException.HarmonyResult); 
                 }
                 inSyncWithServer = false;
             } 
@@ -512,7 +512,7 @@ public class SetupPSOptions implements talksToHarmonyServer {
         options = new Vector(4, 2);
         indexByName = new Hashtable();
         HarmonyNBTicket nbticket = null;
-        int hresult = 0, aresult = 0, lresult = 0;
+        int aresult = 0, lresult = 0;
         Option tempOpt = null;
         int numKey[] = new int[1];
         int numVal[] = new int[1];
@@ -521,8 +521,6 @@ public class SetupPSOptions implements talksToHarmonyServer {
         byte[][] lkey = new byte[1][]; lkey[0] = null;
         byte[][][] values = new byte[1][][]; values[0] = null;
         byte[][] lvalue = new byte[1][]; lvalue[0] = null;
-        byte[][] dflt = new byte[1][]; dflt[0] = null;
-        String dfltKey = null;
         byte[][][] scopes = new byte[1][][]; scopes[0] = null;
         int[][] types = new int[1][]; types[0] = null;
         int[][] flags = new int[1][]; flags[0] = null;
@@ -531,7 +529,7 @@ public class SetupPSOptions implements talksToHarmonyServer {
         {
             if(!ownHandles)
             {
-                throw new HarmonyException("Bad Harmony handles; SetupPSOptions can't query server.", 0, 0);
+                throw new HarmonyException("Bad Harmony handles; SetupPSOptions can't query server.", 0, HarmonyException.HarmonyResult);
             }
             connectToServer();
         }
@@ -543,7 +541,7 @@ public class SetupPSOptions implements talksToHarmonyServer {
                         keys, scopes, types, numKey, nbticket); 
         if(aresult != 0) 
         {
-            throw new HarmonyException("Error getting keys for 'setup' scope", aresult, 0);
+            throw new HarmonyException("Error getting keys for 'setup' scope", aresult, HarmonyException.HarmonyResult);
         }
         for(int i = 0; i < numKey[0]; i++)
         {
@@ -624,7 +622,7 @@ public class SetupPSOptions implements talksToHarmonyServer {
             {
                 server = null;
                 throw new HarmonyException("Unable to connect to " + ipAddress + 
-                        ", error = " + hresult, hresult, 0); 
+                        ", error = " + hresult, hresult, HarmonyException.HarmonyResult); 
             }
 
             attrHandle = new HarmonySessionHandle();
@@ -632,7 +630,7 @@ public class SetupPSOptions implements talksToHarmonyServer {
             {
                 attrHandle = null; 
                 throw new HarmonyException("Error opening ATTR session, error = " + aresult, 
-                                aresult, 0); 
+                                aresult, HarmonyException.HarmonyResult); 
             }
 
             loclHandle = new HarmonySessionHandle();
@@ -645,7 +643,7 @@ public class SetupPSOptions implements talksToHarmonyServer {
             {
                 loclHandle = null;
                 throw new HarmonyException("Error opening L10N session, error = " + lresult, 
-                        lresult, 2);
+                        lresult, HarmonyException.e_l10n_status);
             }
         }
         catch(HarmonyException e)
