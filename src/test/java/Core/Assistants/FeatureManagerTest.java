@@ -12,7 +12,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** FeatureManager's features from the stand-in server (issue 3). */
+/** FeatureManager's features from the stand-in server. */
 class FeatureManagerTest {
 
 	@TempDir

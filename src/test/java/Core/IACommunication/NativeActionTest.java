@@ -10,7 +10,7 @@ import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 
-/** NativeAction through the stand-in of its native library (issue 10). */
+/** NativeAction through the stand-in of its native library. */
 class NativeActionTest {
 
 	@Test

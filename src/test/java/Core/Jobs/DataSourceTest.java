@@ -11,7 +11,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** DataSource's registry of sources and its shared attribute table (issue 4). */
+/** DataSource's registry of sources and its shared attribute table. */
 class DataSourceTest {
 
 	@TempDir

@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The program's start, exit and debug window (issue 6 jobs 1, 4, 6), each in a child JVM that StartDriver drives. */
+/** The program's start, exit and debug window, each in a child JVM that StartDriver drives. */
 class DesktopStartTest {
 
   static final String kLocation = "Components.Frames.Discovery.DiscoveryFrame.Location";

@@ -54,7 +54,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The started program in this process: the Server List with its Connect button, the job list view,
- * login, Help > About... (issue 6 jobs 2, 3, 5), the discovery joins (issue 5 jobs 5, 7) and the desktop
+ * login, Help > About..., the discovery joins and the desktop
  * parts: menu relabelling, window close, floating toolbar, title bar, masked alert, button repaint.
  */
 class DesktopTest {
@@ -351,7 +351,7 @@ class DesktopTest {
   void aButtonWithoutImagesLooksTheSameAfterAPress() {
     int[][] shots = onEdt(() -> {
       JFrame frame = new JFrame();
-      GeneralExpandingButton button = new GeneralExpandingButton("Press me", null, -1, Color.black, new Dimension(4, 26), null, null);
+      GeneralExpandingButton button = new GeneralExpandingButton("Press me", null, GeneralExpandingButton.kCenterText, Color.black, new Dimension(4, 26), null, null);
       frame.getContentPane().add(button);
       frame.addNotify();
       int[] before = shot(button);

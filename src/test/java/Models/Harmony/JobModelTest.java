@@ -26,7 +26,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The job model (issue 4): connecting a ServerDataSource, job events, downloads, imports and cancels. */
+/** The job model: connecting a ServerDataSource, job events, downloads, imports and cancels. */
 class JobModelTest {
 
 	/** The desktop's answers: a password prompt, a failure notice and the override question. */
@@ -146,8 +146,8 @@ class JobModelTest {
 			file("a.ps").toString(), "", false, null, "tester", "print").getJobID();
 		StandIn.waitUntil("the job in the list", () -> jm.getJob(id) != null);
 		Job a = jm.getJob(id);
-		assertTimeoutPreemptively(Duration.ofMillis(StandIn.kDeadlineMillis), () -> a.waitForStatus(3));
-		assertEquals(3, a.getStatus());
+		assertTimeoutPreemptively(Duration.ofMillis(StandIn.kDeadlineMillis), () -> a.waitForStatus(StatusListener.DONE_SPOOLING));
+		assertEquals(StatusListener.DONE_SPOOLING, a.getStatus());
 		mHeard.waitFor("status a.ps 3");
 		assertTrue(mHeard.heard("added a.ps"));
 		assertTrue(a.performAction(1));
@@ -158,7 +158,7 @@ class JobModelTest {
 		assertTrue(a.performAction(6));
 		mHeard.waitFor("deleted a.ps");
 		StandIn.waitUntil("the deleted job to leave the list", () -> jm.getJob(id) == null);
-		assertEquals(40, a.getStatus());
+		assertEquals(StatusListener.DELETED, a.getStatus());
 		assertFalse(a.performAction(6), "the job is gone from the server");
 
 		DeviceFinder df = new DeviceFinder(hm.getServerHandle());
@@ -221,7 +221,7 @@ class JobModelTest {
 		mHeard.waitFor("status hold.ps 4");
 		assertEquals(Arrays.asList(2, 3, 6, 7, 8, 10, 11, 12), mHeard.statuses("print.ps"), "acted on once spooled");
 		assertEquals(Arrays.asList(2, 3, 4), mHeard.statuses("hold.ps"), "held, not printed");
-		assertEquals(3, mHeard.job("spool.ps").getStatus(), "left spooled");
+		assertEquals(StatusListener.DONE_SPOOLING, mHeard.job("spool.ps").getStatus(), "left spooled");
 
 		Vector log = new AcctManager().getJobLog("127.0.0.1", new String[] {"title"});
 		assertEquals("print.ps", ((String[])log.lastElement())[0]);
@@ -238,16 +238,16 @@ class JobModelTest {
 		AtomicBoolean printingSeen = new AtomicBoolean();
 		AtomicBoolean cancelled = new AtomicBoolean(true);
 		mHeard.mOnStatus = (job, status) -> {
-			// a delete reports the job's last status again, after setting it to 40
-			if (status == 2 && job.getStatus() == 2 && job.getTitle().equals("spool.ps")) {
+			// a delete reports the job's last status again, after setting it to StatusListener.DELETED
+			if (status == StatusListener.SPOOLING && job.getStatus() == StatusListener.SPOOLING && job.getTitle().equals("spool.ps")) {
 				spoolingSeen.set(JobManager.isJobSpooling());
 				JobManager.cancelJobSpooling();
 			}
-			if (status == 7 && job.getStatus() == 7 && job.getTitle().equals("rip.ps")) {
+			if (status == StatusListener.RIPPING && job.getStatus() == StatusListener.RIPPING && job.getTitle().equals("rip.ps")) {
 				rippingSeen.set(JobManager.isJobRipping());
 				cancelled.compareAndSet(true, JobManager.cancelJobRipping());
 			}
-			if (status == 11 && job.getStatus() == 11 && job.getTitle().equals("print.ps")) {
+			if (status == StatusListener.PRINTING && job.getStatus() == StatusListener.PRINTING && job.getTitle().equals("print.ps")) {
 				printingSeen.set(JobManager.isJobPrinting());
 				cancelled.compareAndSet(true, JobManager.cancelJobPrinting());
 			}
@@ -256,7 +256,7 @@ class JobModelTest {
 		mHeard.waitFor("deleted spool.ps");
 		assertTrue(spoolingSeen.get());
 		assertFalse(JobManager.isJobSpooling(), "a cancelled job no longer spools");
-		assertFalse(mHeard.statuses("spool.ps").contains(3), "cancelled before it was spooled");
+		assertFalse(mHeard.statuses("spool.ps").contains(StatusListener.DONE_SPOOLING), "cancelled before it was spooled");
 		for (String name : new String[] {"rip.ps", "print.ps"}) {
 			jm.downloadJob(hm.getServerHandle(), null, null, null, null, file(name).toString(), "", false, null, "tester", "print");
 			mHeard.waitFor("status " + name + " 3");
@@ -271,7 +271,7 @@ class JobModelTest {
 		assertTrue(rippingSeen.get());
 		assertTrue(printingSeen.get());
 		assertTrue(cancelled.get());
-		assertFalse(mHeard.statuses("rip.ps").contains(8));
+		assertFalse(mHeard.statuses("rip.ps").contains(StatusListener.DONE_RIPPING));
 		assertEquals(1, new AcctManager().getJobLog("127.0.0.1", new String[] {"title"}).size(), "neither was printed");
 	}
 

@@ -26,7 +26,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.efi.harmony_core.SimServer;
 
-/** The back end's server clients (issue 3) against the stand-in server. */
+/** The back end's server clients against the stand-in server. */
 class ServerClientsTest {
 
 	static final String kAlpha = "127.0.0.1";

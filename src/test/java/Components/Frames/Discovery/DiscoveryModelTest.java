@@ -18,7 +18,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** DiscoveryModel's searches of the stand-in servers (issue 3). */
+/** DiscoveryModel's searches of the stand-in servers. */
 class DiscoveryModelTest {
 
 	@TempDir

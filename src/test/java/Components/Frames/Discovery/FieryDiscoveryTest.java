@@ -23,7 +23,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The server list component in a window, driven by its buttons (issue 5 jobs 1-4, 6, 8, 9). */
+/** The server list component in a window, driven by its buttons. */
 class FieryDiscoveryTest {
 
   static final int kAllColumns = FieryDiscovery.kNameColumn | FieryDiscovery.kAddressColumn | FieryDiscovery.kDeviceColumn | FieryDiscovery.kStatusColumn;
