@@ -54,8 +54,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The started program in this process: the Server List with its Connect button, the job list view,
- * login, Help > About..., the discovery joins and the desktop
- * parts: menu relabelling, window close, floating toolbar, title bar, masked alert, button repaint.
+ * login, Help > About..., the discovery joins and the desktop parts: menu relabelling, window close,
+ * floating toolbar, title bar, masked alert, button repaint.
  */
 class DesktopTest {
 
